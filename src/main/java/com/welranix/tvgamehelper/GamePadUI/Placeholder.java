@@ -1,0 +1,6 @@
+package com.welranix.tvgamehelper.GamePadUI;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {}

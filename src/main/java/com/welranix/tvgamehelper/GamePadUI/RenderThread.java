@@ -1,0 +1,33 @@
+package com.welranix.tvgamehelper.GamePadUI;
+
+/**
+ * 重新绘制线程
+ */
+class RenderThread extends Thread{
+	 final GamePadSurfaceView view;
+	 private boolean running;
+	 RenderThread(GamePadSurfaceView v) {
+		 this.view=v;
+	}
+	 public void setRunning(boolean flag){
+		 running=flag;
+	 }
+	 /**
+	  * Paces drawing to about one frame per 40 ms, roughly 25 frames a second.
+	  */
+	 public void run(){
+		 while(running){
+			 long ts=System.currentTimeMillis();
+			 view.drawFrame();
+			 view.notifyStickChanged();
+			 long t1=System.currentTimeMillis();
+			 // A frame that took 40 ms or more is followed at once by the next.
+			 if(t1-ts<40)
+				try {
+					Thread.sleep(40-(t1-ts));
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+		 }
+	 }
+}

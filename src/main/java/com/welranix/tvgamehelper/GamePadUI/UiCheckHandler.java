@@ -1,0 +1,92 @@
+package com.welranix.tvgamehelper.GamePadUI;
+
+import com.b.a.a.ac;
+
+import com.welranix.tvgamehelper.model.ConnectionConfig;
+import com.welranix.tvgamehelper.model.ProfileInfo;
+import com.welranix.tvgamehelper.utils.DataHelper;
+import com.welranix.tvgamehelper.utils.LogUtil;
+
+import org.apache.http.Header;
+
+/**
+ * 更新数据更新检查
+ */
+class UiCheckHandler extends ac {
+	final UiCheckThread parent;
+	final ConnectionConfig entry;
+
+	UiCheckHandler(UiCheckThread parent, ConnectionConfig entry) {
+		this.parent = parent;
+		this.entry = entry;
+	}
+
+	/**
+	 * Success callback: a null parse or a level 0 reply with value other than "1" (outside new
+	 * mode) keeps the old token with retryCount 1; otherwise the entry takes the new title as
+	 * token with retryCount 2.
+	 */
+	@Override
+	public void a(int statusCode, Header[] headers, String content) {
+		LogUtil.info(GamePadManager.TAG, "UI check:" + content);
+		ProfileInfo info = DataHelper.parseGamePadInfo(content);
+		if (info == null) {
+			ConnectionConfig entry1 = new ConnectionConfig();
+			entry1.hostName = entry.hostName;
+			entry1.token = entry.token;
+			entry1.retryCount = 1;
+			// Writes to parent.index, the index current when the callback runs, not necessarily
+			// this entry's.
+			parent.gameList.setItem(entry1, parent.index);
+			// New mode sends 1; otherwise 3 is sent only for the host's current package.
+			if (parent.isNew) {
+				parent.host.taskHandler.obtainMessage(1).sendToTarget();
+			}else{
+					if(entry.hostName.equals(parent.host.packageName)){
+						parent.host.taskHandler.obtainMessage(3).sendToTarget();
+					}
+			}
+		} else if (info.level == 0) {
+			if (!info.value.equals("1")&&!parent.isNew) {
+				ConnectionConfig entry1 = new ConnectionConfig();
+				entry1.hostName = entry.hostName;
+				entry1.token = entry.token;
+				entry1.retryCount = 1;
+				parent.gameList.setItem(entry1, parent.index);
+				if(entry.hostName.equals(parent.host.packageName)){
+					parent.host.taskHandler.obtainMessage(3).sendToTarget();
+				}
+			} else {
+				ConnectionConfig entry1 = new ConnectionConfig();
+				entry1.hostName = entry.hostName;
+				entry1.token = info.title;
+				entry1.retryCount = 2;
+				entry1.errorMessage = info.detail;
+				parent.gameList.setItem(entry1, parent.index);
+				// Tells the thread to send message 2 once its loop ends.
+				parent.notifyOnFinish = true;
+			}
+		}
+	}
+
+	/**
+	 * Failure callback: marks retryCount 1, sends 1 in new mode, and sends 3 whenever the entry is
+	 * the host's current package.
+	 */
+	@Override
+	public void a(int statusCode, Header[] headers, String content,
+			Throwable error) {
+		LogUtil.info(GamePadManager.TAG, "UI check fail!");
+		ConnectionConfig entry1 = new ConnectionConfig();
+		entry1.hostName = entry.hostName;
+		entry1.token = entry.token;
+		entry1.retryCount = 1;
+		parent.gameList.setItem(entry1, parent.index);
+		if (parent.isNew) {
+			parent.host.taskHandler.obtainMessage(1).sendToTarget();
+		}
+			if(entry.hostName.equals(parent.host.packageName)){
+				parent.host.taskHandler.obtainMessage(3).sendToTarget();
+			}
+	}
+}

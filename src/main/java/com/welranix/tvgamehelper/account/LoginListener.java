@@ -1,0 +1,7 @@
+package com.welranix.tvgamehelper.account;
+
+public interface LoginListener {
+    public void onLoginSuccess();
+
+    public void onLoginFailure(String message);
+}

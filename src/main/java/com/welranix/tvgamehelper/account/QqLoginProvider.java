@@ -1,0 +1,80 @@
+package com.welranix.tvgamehelper.account;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.welranix.tvgamehelper.model.UserInfo;
+import com.welranix.tvgamehelper.utils.LogUtil;
+
+import org.json.JSONObject;
+
+/*
+ * qq login implementation
+ */
+class QqLoginProvider extends LoginProvider {
+
+    static final String tag = QqLoginProvider.class.getName();
+    private com.tencent.connect.a_2 qqConnect;
+    Activity activity;
+    private com.tencent.tauth.c tencent;
+
+    public QqLoginProvider(Activity activity) {
+        this.activity = activity;
+        tencent = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", this.activity);
+    }
+
+    void saveAccessToken(JSONObject jsonObj) {
+        try {
+            String token = jsonObj.getString("access_token");
+            String expires = jsonObj.getString("expires_in");
+            String openId = jsonObj.getString("openid");
+            if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
+                    && !TextUtils.isEmpty(openId)) {
+                tencent.a(token, expires);
+                tencent.a(openId);
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    /*
+     * fill in user info
+     */
+    final void fillUserInfo(JSONObject object) {
+        UserInfo userInfo = new UserInfo();
+        String gender = object.optString("gender").equals("男") ? "M" : "F";
+        userInfo.gender = gender;
+        userInfo.iconUrl = object.optString("figureurl");
+        userInfo.nickname = object.optString("nickname");
+        userInfo.openid = tencent.c();
+        userInfo.city = object.optString("city");
+        userInfo.province = object.optString("province");
+        LoginManager.getInstance(activity).mergeUserInfo(userInfo);
+    }
+
+    final void requestUserInfo() {
+        if (isLoggedIn()) {
+            qqConnect = new com.tencent.connect.a_2(activity, tencent.d());
+            qqConnect.a(new QqAuthListener(this, 2));
+        }
+    }
+
+    @Override
+    public void logout() {
+        LogUtil.info(tag, "logout");
+        if (isLoggedIn())
+            tencent.a(activity);
+    }
+
+    @Override
+    public void login(String username, String password) {
+        LogUtil.info(tag, "login");
+        if (!isLoggedIn())
+            tencent.a(activity, "all", new QqAuthListener(this, 1));
+    }
+
+    public boolean isLoggedIn() {
+        return tencent != null && tencent.a() && tencent.d().d() != null;
+    }
+}

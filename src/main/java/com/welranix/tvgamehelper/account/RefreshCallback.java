@@ -1,0 +1,5 @@
+package com.welranix.tvgamehelper.account;
+
+public interface RefreshCallback {
+    public void onRefreshTick();
+}

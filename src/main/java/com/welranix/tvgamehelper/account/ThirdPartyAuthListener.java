@@ -1,0 +1,7 @@
+package com.welranix.tvgamehelper.account;
+
+public interface ThirdPartyAuthListener {
+    void onComplete();
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.welranix.tvgamehelper.account;
+
+public interface UserInfoUpdateListener {
+    public void onUserInfoUpdated();
+}

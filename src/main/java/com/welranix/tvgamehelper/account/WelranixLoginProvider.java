@@ -1,0 +1,74 @@
+package com.welranix.tvgamehelper.account;
+
+import android.content.Context;
+
+import com.b.a.a.u;
+import com.welranix.tvgamehelper.utils.CommonHelper;
+import com.welranix.tvgamehelper.utils.LogUtil;
+import com.welranix.tvgamehelper.utils.UpdateManager;
+
+/*
+ * Login provider implementation against the account server
+ */
+class WelranixLoginProvider extends LoginProvider {
+
+    static final String tag = WelranixLoginProvider.class.getName();
+    Context context;
+
+    /*
+     * login with password implementation
+     */
+    private void loginWithPassword(String username, String password) {
+        String pwd = null;
+        try {
+            pwd = CommonHelper.md5Base64(password);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        u params = new u();
+        params.b("username", username);
+        params.b("password", pwd);
+        UpdateManager.requestWithSession(context, "http://api.example/gameHelper/login", params,
+                true, new LoginResponseHandler(this, 1));
+    }
+
+    public WelranixLoginProvider(Context context) {
+        this.context = context;
+    }
+
+    /*
+     * fast login implementation
+     */
+    private void fastLogin() {
+        String serialNumber = CommonHelper.getDefaultDir(context.getApplicationContext());
+        LogUtil.info(tag, "uuid==" + serialNumber);
+
+        u params = new u();
+        params.b("serialNumber", serialNumber);
+        UpdateManager.requestWithSession(context, "http://api.example/gameHelper/fastLogin", params, false,
+                new LoginResponseHandler(this, 1));
+    }
+
+    private void requestLogout() {
+        u params = new u();
+        if (LoginManager.getInstance(context).getUserInfo() != null) {
+            params.b("serialNumber", LoginManager.getInstance(context).getUserInfo().serialNumber);
+        }
+        UpdateManager.requestWithSession(context, "http://api.example/gameHelper/logout", params, true,
+                new LoginResponseHandler(this, 2));
+    }
+
+    @Override
+    public void logout() {
+        requestLogout();
+    }
+
+    @Override
+    public void login(String username, String password) {
+        if (username == null && password == null) {
+            fastLogin();
+        } else
+            loginWithPassword(username, password);
+    }
+}

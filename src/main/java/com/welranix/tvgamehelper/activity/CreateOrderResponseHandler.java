@@ -1,0 +1,64 @@
+package com.welranix.tvgamehelper.activity;
+
+import com.welranix.tvgamehelper.R;
+import com.welranix.tvgamehelper.utils.LogUtil;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 创建订单接口回调
+ */
+class CreateOrderResponseHandler extends com.b.a.a.g {
+	final PaymentActivity activity;
+
+	CreateOrderResponseHandler(PaymentActivity aliPayActivity) {
+		activity = aliPayActivity;
+	}
+
+	private void handleOrder(JSONObject order) {
+		if (order.optInt("statusCode") != 0) {
+			activity.showToast(activity
+					.getString(R.string.toast_create_order_fail));
+			activity.finishWithResult("6002");
+			activity.paying = false;
+		} else {
+			String orderId = order.optString("orderNo");
+			String notifyUrl = order.optString("notifyUrl");
+			LogUtil.info(PaymentActivity.TAG, "order===notifyUrl===" + notifyUrl);
+			if (notifyUrl == null || notifyUrl.equals("")) {
+				activity.showToast(activity
+						.getString(R.string.toast_create_order_fail));
+				activity.finishWithResult("6002");
+				activity.paying = false;
+			} else {
+				activity.startSignedRequest(
+						(String) activity.orderParams.get("productName"),
+						(String) activity.orderParams.get("productDescription"),
+						(String) activity.orderParams.get("amount"), orderId,
+						notifyUrl);
+			}
+		}
+	}
+
+	public void a(int i, Header aheader[], byte abyte0[]) {
+		String s = new String(abyte0);
+		LogUtil.info(PaymentActivity.TAG, "order======" + s);
+		try {
+			JSONObject jsonobject = new JSONObject(s);
+			handleOrder(jsonobject);
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+			activity.paying = false;
+		}
+	}
+
+	public void a(int i, Header aheader[], byte abyte0[],
+			Throwable throwable) {
+		LogUtil.info(PaymentActivity.TAG, "order===fali===");
+		activity.showToast(activity.getString(R.string.toast_create_order_fail));
+		activity.finishWithResult("6002");
+		activity.paying = false;
+	}
+}

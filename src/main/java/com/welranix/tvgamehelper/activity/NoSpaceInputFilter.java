@@ -1,0 +1,22 @@
+package com.welranix.tvgamehelper.activity;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * 修改昵称时的输入过滤
+ */
+class NoSpaceInputFilter implements InputFilter
+{
+    final ModifyNickyNameActivity activity;
+
+    NoSpaceInputFilter(ModifyNickyNameActivity modifynickynameactivity)
+    {
+        activity = modifynickynameactivity;
+    }
+
+    public CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k, int l)
+    {
+        return charsequence.toString().replaceAll(" ", "");
+    }
+}

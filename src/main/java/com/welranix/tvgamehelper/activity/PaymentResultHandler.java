@@ -1,0 +1,36 @@
+package com.welranix.tvgamehelper.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+//支付结果处理
+class PaymentResultHandler extends Handler
+{
+	final PaymentActivity activity;
+
+	PaymentResultHandler(PaymentActivity aliPayActivity)
+	{
+		activity = aliPayActivity;
+	}
+
+	public void handleMessage(Message message)
+	{
+		switch (message.what) {
+		case 1:
+			activity.paying = false;
+			com.alipay.sdk.g.b_2 result = new com.alipay.sdk.g.b_2((String) message.obj);
+			String resultInfo = result.a();
+			Intent intent = new Intent();
+			intent.setAction("com.welranix.tvgamehelper.paymentActivity_action");
+			intent.putExtra("result", resultInfo);
+			intent.putExtra("orderId", (String) activity.orderParams.get("orderId"));
+			activity.setResult(0, intent);
+			activity.finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.welranix.tvgamehelper.activity;
+
+import com.welranix.tvgamehelper.R;
+import com.welranix.tvgamehelper.utils.LogUtil;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RechargeOrderResponseHandler extends com.b.a.a.g {
+	final RechargeListActivity activity;
+
+	RechargeOrderResponseHandler(RechargeListActivity rechargelistactivity) {
+		activity = rechargelistactivity;
+	}
+
+	//处理订单
+	private void handleOrder(JSONObject order) {
+		if (order.optInt("statusCode") != 0) {
+			activity.showToast(activity.getString(R.string.toast_create_order_fail));
+		} else {
+
+			String orderNo = order.optString("orderNo");
+
+			String notifyUrl = order.optString("notifyUrl");
+			LogUtil.info(RechargeListActivity.TAG, "order===notifyUrl===" + notifyUrl);
+			if (notifyUrl == null || notifyUrl.equals("")) {
+				activity.showToast(activity.getString(R.string.toast_create_order_fail));
+			} else {
+				String totalFee = order.optString("description");
+				if (totalFee == null || totalFee.equals("")) {
+					totalFee = activity.getString(R.string.doubi_recharge);
+				}
+				LogUtil.info(RechargeListActivity.TAG, "order===list===" + totalFee + "&&" + activity.ratePackage + "&&" + orderNo + "&&" + notifyUrl);
+				activity.startSignedRequest(activity
+						.getString(R.string.doubi_recharge), totalFee, activity.ratePackage, orderNo, notifyUrl);
+			}
+		}
+	}
+
+	public void a(int i, Header aheader[], byte abyte0[]) {
+		String s = new String(abyte0);
+		LogUtil.info(RechargeListActivity.TAG, "order======" + s);
+		try {
+			JSONObject jsonobject = new JSONObject(s);
+			handleOrder(jsonobject);
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+		}
+	}
+
+	public void a(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+		LogUtil.info(RechargeListActivity.TAG, "order===fali===");
+		activity.showToast(activity.getString(R.string.toast_create_order_fail));
+	}
+}

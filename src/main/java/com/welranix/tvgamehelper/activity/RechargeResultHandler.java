@@ -1,0 +1,38 @@
+package com.welranix.tvgamehelper.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.welranix.tvgamehelper.account.LoginManager;
+
+//充值结果处理
+class RechargeResultHandler extends Handler {
+	final RechargeListActivity activity;
+
+	RechargeResultHandler(RechargeListActivity rechargelistactivity) {
+		activity = rechargelistactivity;
+	}
+
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 1:
+			com.alipay.sdk.g.b_2 result = new com.alipay.sdk.g.b_2((String) message.obj);
+
+			String resultStatus = result.a();
+			if (TextUtils.equals(resultStatus, "9000")) {
+				if (LoginManager.getInstance(activity).getUserInfo() != null) {
+					float rememberNum = LoginManager.getInstance(activity)
+							.getUserInfo().balance;
+					rememberNum += Float.valueOf(activity.quantity);
+					LoginManager.getInstance(activity).getUserInfo().balance = rememberNum;
+					activity.doubiNumberView.setText(String.valueOf((int) rememberNum));
+				}
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.welranix.tvgamehelper.activity;
+
+import android.os.AsyncTask;
+
+import com.welranix.tvgamehelper.utils.LogUtil;
+
+/**
+ * 刷新资源的后台任务
+ */
+class RefreshResourceTask extends AsyncTask<Void, Void, Void> {
+	final MainActivity activity;
+
+	RefreshResourceTask(MainActivity mainactivity) {
+		activity = mainactivity;
+	}
+
+	// 后台刷新资源
+	protected Void doInBackground(Void avoid[]) {
+		LogUtil.info(MainActivity.TAG, "refresh start");
+		activity.refreshResources(false);
+		return null;
+	}
+
+	protected void onPostExecute(Void void1) {
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.welranix.tvgamehelper.discovery;
+
+public interface FinderStatusListener {
+  void onError(int errno);
+}

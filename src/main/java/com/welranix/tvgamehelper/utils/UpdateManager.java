@@ -1,0 +1,184 @@
+package com.welranix.tvgamehelper.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.b.a.a.ab;
+import com.b.a.a.ac;
+import com.b.a.a.u;
+import com.welranix.tvgamehelper.R;
+import com.welranix.tvgamehelper.account.LoginManager;
+import com.welranix.tvgamehelper.download.DownloadTask;
+import com.welranix.tvgamehelper.download.DownloadTaskManager;
+import com.welranix.tvgamehelper.model.GameInfo;
+import com.welranix.tvgamehelper.widget.MessageToast;
+
+import java.io.File;
+
+import org.apache.http.entity.StringEntity;
+
+public class UpdateManager {
+
+	final static String TAG = UpdateManager.class.getName();
+
+	static int updateState = -1;
+	public static UpdateInstalledListener updateListener;
+
+	/**
+	 * Make http request within the given session
+	 * 
+	 * @param withSession
+	 *            whether need be within the session
+	 */
+	public static com.b.a.a.a_2 requestWithSession(Context context, String url,
+			u params, boolean withSession, com.b.a.a.g handler) {
+
+		LogUtil.info(TAG, "URL==" + url);
+
+		com.b.a.a.a_2 client = new com.b.a.a.a_2();
+		if (withSession) {
+
+			String sessionId = LoginManager.getInstance(context).getToken();
+
+			LogUtil.info(TAG, "SessionId=" + sessionId);
+			if (!TextUtils.isEmpty(sessionId)) {
+				client.a("Cookie", sessionId);
+			}
+		}
+
+		params.a("UTF-8");
+
+		LogUtil.info(TAG, "HttpParams:" + params.toString());
+		client.a(AppConfig.getUserAgent());
+
+		client.b(context, url, params, handler);
+		return client;
+	}
+
+	/**
+	 * Posts the json data with a json content type
+	 * 
+	 * @param json
+	 *            json string
+	 */
+	public static ab postJson(Context context, String url,
+			String json, ac handler) {
+
+		ab client = null;
+		try {
+			StringEntity he = new StringEntity(json, "utf-8");
+			he.setContentEncoding("UTF-8");
+			he.setContentType("application/json");
+
+			client = new ab();
+			client.a(AppConfig.getUserAgent());
+			client.a(context, url, he, "application/json",
+					handler);
+		} catch (Exception e) {
+
+		}
+
+		return client;
+	}
+
+	/**
+	 * asynchronously request
+	 */
+	public static com.b.a.a.a_2 requestGet(String url, com.b.a.a.g handler) {
+
+		com.b.a.a.a_2 client = new com.b.a.a.a_2();
+		client.a(AppConfig.getUserAgent());
+		client.a(url, handler);
+		return client;
+	}
+
+	public final static String downloadDir = Environment.getExternalStorageDirectory()
+			+ File.separator + "welranix" + File.separator
+			+ "download" + File.separator;
+
+	public static void startUpdate(final Context context, String downloadUrl) {
+		if (updateState == 1) {
+			MessageToast.makeToast(context,
+					context.getString(R.string.downloading_update_toast),
+					Toast.LENGTH_LONG).show();
+			return;
+		}
+
+		File dir = CommonHelper.ensureDirectory(downloadDir);
+		if (dir == null) {
+			LogUtil.error(TAG, "Update fail as create download dir fail");
+			return;
+		}
+
+		String fileName = CommonHelper.getFileName(downloadUrl);
+		final String filePath = downloadDir + fileName;
+		final File targetFile = new File(filePath);
+
+		if (targetFile.exists()) {
+			LogUtil.info(TAG, "startUpdate--install exists");
+			CommonHelper.installApk(context, targetFile);
+			if (updateListener != null) {
+				updateListener.onInstalled();
+			}
+		} else {
+			CommonHelper.clearDirectory(dir);
+
+			updateState = 1;
+			final DownloadNotification progressNotifier = new DownloadNotification(
+					context);
+			progressNotifier.showDownloadNotification();
+			LogUtil.info(TAG, "startUpdate--http");
+			DownloadTaskManager td = DownloadTaskManager.getInstance();
+			DownloadTask task = new DownloadTask("com.welranix.tvgamehelper", downloadUrl,
+					filePath + ".tmp");
+			task.setListener(new DownloadProgressListener(targetFile,
+					progressNotifier, context));
+			td.addTask(task);
+		}
+	}
+
+	/**
+	 * Check the update information
+	 * 
+	 * @param showToastIfLatest
+	 *            whether to show a toast when the app is already the latest
+	 *            version
+	 * @param updateListener
+	 *            called when the update gets installed
+	 */
+	public static void checkUpdate(final Context context,
+			final boolean showToastIfLatest,
+			final UpdateInstalledListener updateListener) {
+
+		updateState = 0;
+		UpdateManager.updateListener = updateListener;
+		GameInfo version = CommonHelper.getAppVersionInfo(context);
+		LogUtil.info(TAG, "Current version code:" + version.height + "  name:"
+				+ version.name);
+
+		u param = new u();
+		param.a("UTF-8");
+		param.b("versionCode", String.valueOf(version.height));
+
+		requestWithSession(context, AppConfig.getCheckUpdateUrl(), param, false,
+				new CheckUpdateHandler(showToastIfLatest, context));
+
+	}
+
+	static void showUpdatePopup(Context context, GameInfo info) {
+
+		Intent intent = new Intent(context, UpdatePopupWindow.class);
+		String url = info.subtitle;
+		String version = info.name;
+		String desc = info.imageUrl;
+		intent.putExtra("url", url);
+		intent.putExtra("version", version);
+		intent.putExtra("desc", desc);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+}
