@@ -1,6 +1,6 @@
 package com.welranix.coding;
 
-import com.welranix.proto.ProtocolException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.welranix.callback.HeartDataListener;
 import com.welranix.callback.InputEventListener;
 import com.welranix.callback.SceneDataListener;
@@ -125,7 +125,7 @@ public class EventDecoder {
 					}
 				}
 			}
-		} catch (ProtocolException e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 	}
@@ -161,7 +161,7 @@ public class EventDecoder {
 					}
 				}
 			}
-		} catch (ProtocolException e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 	}
@@ -201,7 +201,7 @@ public class EventDecoder {
 					traceStickEvent(cdata.getDeviceId(), cdata.getSource(), event);
 				}
 				inputListener.onStickEvent(cdata.getDeviceId(), cdata.getSource(), event);
-			} catch (ProtocolException e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}
@@ -223,7 +223,7 @@ public class EventDecoder {
 					}
 				}
 			}
-		} catch (ProtocolException e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 	}
@@ -250,12 +250,12 @@ public class EventDecoder {
 				float[] fdata = new float[length];
 				for (int i = 0; i < length; i++) {
 					// A value that is not a number throws NumberFormatException, which the
-					// ProtocolException catch does not handle.
+					// InvalidProtocolBufferException catch does not handle.
 					fdata[i] = Float.parseFloat(data.get(i));
 				}
 				event.setValues(fdata);
 				inputListener.onAxisEvent(cdata.getDeviceId(), cdata.getSource(), event);
-			} catch (ProtocolException e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}
@@ -275,7 +275,7 @@ public class EventDecoder {
 				}
 			}
 
-		} catch (ProtocolException e) {
+		} catch (InvalidProtocolBufferException e) {
 			e.printStackTrace();
 		}
 	}
@@ -307,7 +307,7 @@ public class EventDecoder {
 				}
 				ev.setPoints(points);
 				inputListener.onMultiTouchEvent(cdata.getDeviceId(), cdata.getSource(), ev);
-			} catch (ProtocolException e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}
@@ -328,7 +328,7 @@ public class EventDecoder {
 					traceKeyEvent(cdata.getDeviceId(), cdata.getSource(), event);
 				}
 				inputListener.onKeyEvent(cdata.getDeviceId(), cdata.getSource(), event);
-			} catch (ProtocolException e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}
@@ -347,6 +347,10 @@ public class EventDecoder {
 
 	public void setHeartListener(HeartDataListener listener) {
 		heartListener = listener;
+	}
+
+	public void setInputListener(InputEventListener listener) {
+		inputListener = listener;
 	}
 	private void notifyHeartData(String data){
 		if(heartListener!=null&&data!=null&&!"".equals(data)){
@@ -453,7 +457,7 @@ public class EventDecoder {
 								System.out.println("deCoding msg is null");
 							}
 						}
-					} catch (ProtocolException e) {
+					} catch (InvalidProtocolBufferException e) {
 						e.printStackTrace();
 					}
 					// Moves past the body and the two checksum bytes to the next frame.

@@ -1,5 +1,16 @@
 package com.welranix.proto;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,17 +44,17 @@ public final class ConfigMessage extends GeneratedMessage implements ConfigMessa
     Object description;
     ConfigOptions options;
 
-    private ConfigMessage(final GeneratedMessageBuilder builder) {
+    ConfigMessage(final GeneratedMessage.Builder<?> builder) {
         super(builder);
         unknownFields = builder.getUnknownFields();
     }
 
-    private ConfigMessage(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    ConfigMessage(final CodedInputStream input, final ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         initFields();
         // Bit 2 here means items has been replaced by a fresh mutable list during this parse, so
         // the finally block knows to wrap it.
         int mutable_bitField0_ = 0;
-        final UnknownFieldSetBuilder unknownFields = UnknownFieldSet.newBuilder();
+        final UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
         boolean done = false;
         try {
             while (!done) {
@@ -128,6 +139,11 @@ public final class ConfigMessage extends GeneratedMessage implements ConfigMessa
         this.options = ConfigOptions.getDefaultInstance();
     }
 
+    // The builder is a top-level class and cannot name the protected BuilderParent type itself.
+    static BuilderParent asParent(final Object parent) {
+        return (BuilderParent) parent;
+    }
+
     protected ConfigMessageBuilder newBuilderWithParent(final BuilderParent parent) {
         return new ConfigMessageBuilder(parent);
     }
@@ -152,7 +168,7 @@ public final class ConfigMessage extends GeneratedMessage implements ConfigMessa
     }
 
     @Override
-    protected MessageBuilder newBuilderForType(final BuilderParent parent) {
+    protected Message.Builder newBuilderForType(final BuilderParent parent) {
         return this.newBuilderWithParent(parent);
     }
 
@@ -274,7 +290,7 @@ public final class ConfigMessage extends GeneratedMessage implements ConfigMessa
     }
 
     @Override
-    public MessageBuilder newBuilderForType() {
+    public Message.Builder newBuilderForType() {
         return getBuilderForTypeInstance();
     }
 
@@ -284,7 +300,7 @@ public final class ConfigMessage extends GeneratedMessage implements ConfigMessa
     }
 
     @Override
-    public MessageLiteBuilder toBuilder() {
+    public Message.Builder toBuilder() {
         return toBuilderInstance();
     }
 

@@ -1,31 +1,28 @@
 package com.welranix.protocol;
 
-import com.welranix.proto.dy;
-import com.welranix.proto.eb;
-import com.welranix.proto.ec;
-import com.welranix.proto.ee;
-import com.welranix.proto.ej;
-import com.welranix.proto.ev;
-import com.welranix.proto.fe;
-import com.welranix.proto.ff;
-import com.welranix.proto.fh;
-import com.welranix.proto.fp;
-import com.welranix.proto.gu;
-import com.welranix.proto.gv;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
-public final class KeyValue extends eb implements KeyValueOrBuilder {
-	private KeyValue(ec builder) {
+public final class KeyValue extends GeneratedMessage implements KeyValueOrBuilder {
+	KeyValue(GeneratedMessage.Builder<?> builder) {
 		super(builder);
-		this.unknownFields = builder.c();
+		this.unknownFields = builder.getUnknownFields();
 	}
 
 	private KeyValue(boolean noInit) {
-		this.unknownFields = gu.b();
+		this.unknownFields = UnknownFieldSet.getDefaultInstance();
 	}
 
-	public static fp PARSER =
+	public static Parser PARSER =
 			new KeyValueParser();
 
 	private static final KeyValue DEFAULT_INSTANCE;
@@ -39,49 +36,49 @@ public final class KeyValue extends eb implements KeyValueOrBuilder {
 		return DEFAULT_INSTANCE;
 	}
 
-	private final gu unknownFields;
+	private final UnknownFieldSet unknownFields;
 
 	// Reads tagged fields until end of input, keeping unrecognised ones as unknown fields.
-	private KeyValue(com.welranix.b.k input, dy extensionRegistry) throws ev {
+	KeyValue(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
 		initFields();
-		gv unknownFields = gu.a();
+		UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0:
 						done = true;
 						break;
 					default: {
-						if (!a(input, unknownFields, extensionRegistry, tag)) {
+						if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
 							done = true;
 						}
 						break;
 					}
 					case 10: {
-						com.welranix.b.h bs = input.m();
+						ByteString bs = input.readBytes();
 						bitField0 |= 0x00000001;
 						key = bs;
 						break;
 					}
 					case 18: {
-						com.welranix.b.h bs = input.m();
+						ByteString bs = input.readBytes();
 						bitField0 |= 0x00000002;
 						value = bs;
 						break;
 					}
 				}
 			}
-		} catch (ev e) {
-			throw e.a(this);
+		} catch (InvalidProtocolBufferException e) {
+			throw e.setUnfinishedMessage(this);
 		} catch (IOException e) {
-			throw new ev(
-					e.getMessage()).a(this);
+			throw new InvalidProtocolBufferException(
+					e.getMessage()).setUnfinishedMessage(this);
 		} finally {
-			this.unknownFields = unknownFields.a();
-			N();
+			this.unknownFields = unknownFields.build();
+			makeExtensionsImmutable();
 		}
 	}
 
@@ -97,24 +94,24 @@ public final class KeyValue extends eb implements KeyValueOrBuilder {
 		if (ref instanceof String) {
 			return (String) ref;
 		} else {
-			com.welranix.b.h bs =
-					(com.welranix.b.h) ref;
-			String s = bs.f();
-			if (bs.g()) {
+			ByteString bs =
+					(ByteString) ref;
+			String s = bs.toStringUtf8();
+			if (bs.isValidUtf8()) {
 				key = s;
 			}
 			return s;
 		}
 	}
 
-	public com.welranix.b.h getKeyBytes() {
+	public ByteString getKeyBytes() {
 		Object ref = key;
 		if (ref instanceof String) {
-			com.welranix.b.h b = com.welranix.b.h.a((String) ref);
+			ByteString b = ByteString.copyFromUtf8((String) ref);
 			key = b;
 			return b;
 		} else {
-			return (com.welranix.b.h) ref;
+			return (ByteString) ref;
 		}
 	}
 
@@ -129,24 +126,24 @@ public final class KeyValue extends eb implements KeyValueOrBuilder {
 		if (ref instanceof String) {
 			return (String) ref;
 		} else {
-			com.welranix.b.h bs =
-					(com.welranix.b.h) ref;
-			String s = bs.f();
-			if (bs.g()) {
+			ByteString bs =
+					(ByteString) ref;
+			String s = bs.toStringUtf8();
+			if (bs.isValidUtf8()) {
 				value = s;
 			}
 			return s;
 		}
 	}
 
-	public com.welranix.b.h getValueBytes() {
+	public ByteString getValueBytes() {
 		Object ref = value;
 		if (ref instanceof String) {
-			com.welranix.b.h b = com.welranix.b.h.a((String) ref);
+			ByteString b = ByteString.copyFromUtf8((String) ref);
 			value = b;
 			return b;
 		} else {
-			return (com.welranix.b.h) ref;
+			return (ByteString) ref;
 		}
 	}
 
@@ -158,7 +155,7 @@ public final class KeyValue extends eb implements KeyValueOrBuilder {
 	private byte memoizedIsInitialized = -1;
 
 	@Override
-	public final boolean j() {
+	public final boolean isInitialized() {
 		byte isInitialized = memoizedIsInitialized;
 		if (isInitialized != -1) return isInitialized == 1;
 
@@ -167,49 +164,49 @@ public final class KeyValue extends eb implements KeyValueOrBuilder {
 	}
 
 	@Override
-	public void a(com.welranix.b.m output)
+	public void writeTo(CodedOutputStream output)
 			throws IOException {
-		k();
+		getSerializedSize();
 		if (((bitField0 & 0x00000001) == 0x00000001)) {
-			output.a(1, getKeyBytes());
+			output.writeBytes(1, getKeyBytes());
 		}
 		if (((bitField0 & 0x00000002) == 0x00000002)) {
-			output.a(2, getValueBytes());
+			output.writeBytes(2, getValueBytes());
 		}
-		c().a(output);
+		getUnknownFields().writeTo(output);
 	}
 
 	private int memoizedSerializedSize = -1;
 
 	@Override
-	public int k() {
+	public int getSerializedSize() {
 		int size = memoizedSerializedSize;
 		if (size != -1) return size;
 
 		size = 0;
 		if (((bitField0 & 0x00000001) == 0x00000001)) {
-			size += com.welranix.b.m
-					.c(1, getKeyBytes());
+			size += CodedOutputStream
+					.computeBytesSize(1, getKeyBytes());
 		}
 		if (((bitField0 & 0x00000002) == 0x00000002)) {
-			size += com.welranix.b.m
-					.c(2, getValueBytes());
+			size += CodedOutputStream
+					.computeBytesSize(2, getValueBytes());
 		}
-		size += c().k();
+		size += getUnknownFields().getSerializedSize();
 		memoizedSerializedSize = size;
 		return size;
 	}
 
 	@Override
-	public fp e() {
+	public Parser getParserForType() {
 		return PARSER;
 	}
 
 	@Override
-	protected ej
-			b_() {
+	protected FieldAccessorTable
+			internalGetFieldAccessorTable() {
 		return ProtoDescriptors.keyValueAccessors
-				.a(
+				.ensureFieldAccessorsInitialized(
 						KeyValue.class, KeyValueBuilder.class);
 	}
 
@@ -217,19 +214,24 @@ public final class KeyValue extends eb implements KeyValueOrBuilder {
 		return DEFAULT_INSTANCE;
 	}
 
+	// The builder is a top-level class and cannot name the protected BuilderParent type itself.
+	static BuilderParent asParent(Object parent) {
+		return (BuilderParent) parent;
+	}
+
 	protected KeyValueBuilder createBuilderForParent(
-			ee parent) {
+			BuilderParent parent) {
 		KeyValueBuilder builder = new KeyValueBuilder(parent);
 		return builder;
 	}
 
 	@Override
-	protected ff b(ee parent) {
+	protected Message.Builder newBuilderForType(BuilderParent parent) {
 		return createBuilderForParent(parent);
 	}
 
 	@Override
-	public final gu c() {
+	public final UnknownFieldSet getUnknownFields() {
 		return unknownFields;
 	}
 
@@ -243,7 +245,7 @@ public final class KeyValue extends eb implements KeyValueOrBuilder {
 	}
 
 	@Override
-	public ff o() {
+	public Message.Builder newBuilderForType() {
 		return createNewBuilder();
 	}
 
@@ -252,12 +254,12 @@ public final class KeyValue extends eb implements KeyValueOrBuilder {
 	}
 
 	@Override
-	public fe p() {
+	public Message getDefaultInstanceForType() {
 		return defaultInstance();
 	}
 
 	@Override
-	public fh q() {
+	public Message.Builder toBuilder() {
 		return createToBuilder();
 	}
 

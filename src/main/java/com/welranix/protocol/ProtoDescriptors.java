@@ -1,11 +1,11 @@
 package com.welranix.protocol;
 
-import com.welranix.proto.db;
-import com.welranix.proto.dm;
-import com.welranix.proto.ej;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.Descriptors.FileDescriptor;
+import com.google.protobuf.GeneratedMessage.FieldAccessorTable;
 
 public final class ProtoDescriptors {
-	static dm fileDescriptor;
+	static FileDescriptor fileDescriptor;
 
 	static {
 		String[] descriptorData = {
@@ -16,53 +16,53 @@ public final class ProtoDescriptors {
 		DescriptorAssigner assigner =
 				new DescriptorAssigner();
 
-		dm.a(descriptorData,
-				new dm[0], assigner);
+		FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
+				new FileDescriptor[0], assigner);
 	}
 
-	public static dm getFileDescriptor() { return fileDescriptor; }
-	static final db packetDescriptor = (db) getFileDescriptor().g().get(0);
-	static ej packetAccessors = new ej(
+	public static FileDescriptor getFileDescriptor() { return fileDescriptor; }
+	static final Descriptor packetDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(0);
+	static FieldAccessorTable packetAccessors = new FieldAccessorTable(
 			packetDescriptor,
 			new String[]{"Length", "MsgBody", });
-	static final db headerDescriptor = (db) getFileDescriptor().g().get(1);
-	static ej headerAccessors = new ej(
+	static final Descriptor headerDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(1);
+	static FieldAccessorTable headerAccessors = new FieldAccessorTable(
 			headerDescriptor,
 			new String[]{"Version", "Type", "Data", });
-	static final db inputEventDescriptor = (db) getFileDescriptor().g().get(2);
-	static ej inputEventAccessors = new ej(
+	static final Descriptor inputEventDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(2);
+	static FieldAccessorTable inputEventAccessors = new FieldAccessorTable(
 			inputEventDescriptor,
 			new String[]{"EventType", "DeviceId", "Source", "EventTime", "EventData", });
-	static final db motionDescriptor = (db) getFileDescriptor().g().get(3);
-	static ej motionAccessors = new ej(
+	static final Descriptor motionDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(3);
+	static FieldAccessorTable motionAccessors = new FieldAccessorTable(
 			motionDescriptor,
 			new String[]{"PointerCount", "MotionAction", "PointerCoords", });
-	static final db stringPairDescriptor = (db) getFileDescriptor().g().get(4);
-	static ej stringPairAccessors = new ej(
+	static final Descriptor stringPairDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(4);
+	static FieldAccessorTable stringPairAccessors = new FieldAccessorTable(
 			stringPairDescriptor,
 			new String[]{"", "", });
-	static final db precisionDescriptor = (db) getFileDescriptor().g().get(5);
-	static ej precisionAccessors = new ej(
+	static final Descriptor precisionDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(5);
+	static FieldAccessorTable precisionAccessors = new FieldAccessorTable(
 			precisionDescriptor,
 			new String[]{"LxPrecision", "LyPrecision", "LzPrecision", "RxPrecision", "RyPrecision", "RzPrecision", });
-	static final db keyEventDescriptor = (db) getFileDescriptor().g().get(6);
-	static ej keyEventAccessors = new ej(
+	static final Descriptor keyEventDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(6);
+	static FieldAccessorTable keyEventAccessors = new FieldAccessorTable(
 			keyEventDescriptor,
 			new String[]{"KeyCode", "KeyAction", "ScanCode", "MetaState", "DownTime", "RepeatCount", "Flags", });
-	static final db sensorDescriptor = (db) getFileDescriptor().g().get(7);
-	static ej sensorAccessors = new ej(
+	static final Descriptor sensorDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(7);
+	static FieldAccessorTable sensorAccessors = new FieldAccessorTable(
 			sensorDescriptor,
 			new String[]{"SensorType", "Values", });
-	static final db sceneDescriptor = (db) getFileDescriptor().g().get(8);
-	static ej sceneAccessors = new ej(
+	static final Descriptor sceneDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(8);
+	static FieldAccessorTable sceneAccessors = new FieldAccessorTable(
 			sceneDescriptor,
 			new String[]{"SceneType", "PackageName", "Params", });
-	static final db heartbeatDescriptor = (db) getFileDescriptor().g().get(9);
-	static ej heartbeatAccessors = new ej(
+	static final Descriptor heartbeatDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(9);
+	static FieldAccessorTable heartbeatAccessors = new FieldAccessorTable(
 			heartbeatDescriptor,
 			new String[]{"HeartId", });
-	static final db keyValueDescriptor = (db) getFileDescriptor().g().get(10);
-	static ej keyValueAccessors = new ej(
+	static final Descriptor keyValueDescriptor = (Descriptor) getFileDescriptor().getMessageTypes().get(10);
+	static FieldAccessorTable keyValueAccessors = new FieldAccessorTable(
 			keyValueDescriptor,
 			new String[]{"Key", "Value", });
 }

@@ -1,35 +1,32 @@
 package com.welranix.protocol;
 
-import com.welranix.proto.dy;
-import com.welranix.proto.eb;
-import com.welranix.proto.ec;
-import com.welranix.proto.ee;
-import com.welranix.proto.ej;
-import com.welranix.proto.ev;
-import com.welranix.proto.fe;
-import com.welranix.proto.ff;
-import com.welranix.proto.fg;
-import com.welranix.proto.fh;
-import com.welranix.proto.fp;
-import com.welranix.proto.gu;
-import com.welranix.proto.gv;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class Scene extends eb implements SceneOrBuilder {
-	private Scene(ec builder) {
+public final class Scene extends GeneratedMessage implements SceneOrBuilder {
+	Scene(GeneratedMessage.Builder<?> builder) {
 		super(builder);
-		this.unknownFields = builder.c();
+		this.unknownFields = builder.getUnknownFields();
 	}
 
 	private Scene(boolean noInit) {
-		this.unknownFields = gu.b();
+		this.unknownFields = UnknownFieldSet.getDefaultInstance();
 	}
 
-	public static fp PARSER =
+	public static Parser PARSER =
 			new SceneParser();
 
 	private static final Scene DEFAULT_INSTANCE;
@@ -43,35 +40,35 @@ public final class Scene extends eb implements SceneOrBuilder {
 		return DEFAULT_INSTANCE;
 	}
 
-	private final gu unknownFields;
+	private final UnknownFieldSet unknownFields;
 
 	// Reads tagged fields until end of input, keeping unrecognised ones as unknown fields.
-	private Scene(com.welranix.b.k input, dy extensionRegistry) throws ev {
+	Scene(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
 		initFields();
 		int mutable_bitField0 = 0;
-		gv unknownFields = gu.a();
+		UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0:
 						done = true;
 						break;
 					default: {
-						if (!a(input, unknownFields, extensionRegistry, tag)) {
+						if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
 							done = true;
 						}
 						break;
 					}
 					case 8: {
 						bitField0 |= 0x00000001;
-						sceneType = input.g();
+						sceneType = input.readInt32();
 						break;
 					}
 					case 18: {
-						com.welranix.b.h bs = input.m();
+						ByteString bs = input.readBytes();
 						bitField0 |= 0x00000002;
 						packageName = bs;
 						break;
@@ -81,22 +78,22 @@ public final class Scene extends eb implements SceneOrBuilder {
 							params = new ArrayList<KeyValue>();
 							mutable_bitField0 |= 0x00000004;
 						}
-						params.add((KeyValue) input.a(KeyValue.PARSER, extensionRegistry));
+						params.add((KeyValue) input.readMessage(KeyValue.PARSER, extensionRegistry));
 						break;
 					}
 				}
 			}
-		} catch (ev e) {
-			throw e.a(this);
+		} catch (InvalidProtocolBufferException e) {
+			throw e.setUnfinishedMessage(this);
 		} catch (IOException e) {
-			throw new ev(
-					e.getMessage()).a(this);
+			throw new InvalidProtocolBufferException(
+					e.getMessage()).setUnfinishedMessage(this);
 		} finally {
 			if (((mutable_bitField0 & 0x00000004) == 0x00000004)) {
 				params = Collections.unmodifiableList(params);
 			}
-			this.unknownFields = unknownFields.a();
-			N();
+			this.unknownFields = unknownFields.build();
+			makeExtensionsImmutable();
 		}
 	}
 
@@ -122,30 +119,30 @@ public final class Scene extends eb implements SceneOrBuilder {
 		if (ref instanceof String) {
 			return (String) ref;
 		} else {
-			com.welranix.b.h bs =
-					(com.welranix.b.h) ref;
-			String s = bs.f();
-			if (bs.g()) {
+			ByteString bs =
+					(ByteString) ref;
+			String s = bs.toStringUtf8();
+			if (bs.isValidUtf8()) {
 				packageName = s;
 			}
 			return s;
 		}
 	}
 
-	public com.welranix.b.h getPackageNameBytes() {
+	public ByteString getPackageNameBytes() {
 		Object ref = packageName;
 		if (ref instanceof String) {
-			com.welranix.b.h b = com.welranix.b.h.a((String) ref);
+			ByteString b = ByteString.copyFromUtf8((String) ref);
 			packageName = b;
 			return b;
 		} else {
-			return (com.welranix.b.h) ref;
+			return (ByteString) ref;
 		}
 	}
 
 	List params;
 
-	public List getParamsList() {
+	public List<KeyValue> getParamsList() {
 		return params;
 	}
 
@@ -158,13 +155,13 @@ public final class Scene extends eb implements SceneOrBuilder {
 	private byte memoizedIsInitialized = -1;
 
 	public static Scene parseFrom(
-			com.welranix.b.h data)
-			throws ev {
-		return (Scene) PARSER.b(data);
+			ByteString data)
+			throws InvalidProtocolBufferException {
+		return (Scene) PARSER.parseFrom(data);
 	}
 
 	@Override
-	public final boolean j() {
+	public final boolean isInitialized() {
 		byte isInitialized = memoizedIsInitialized;
 		if (isInitialized != -1) return isInitialized == 1;
 
@@ -181,56 +178,56 @@ public final class Scene extends eb implements SceneOrBuilder {
 	}
 
 	@Override
-	public void a(com.welranix.b.m output)
+	public void writeTo(CodedOutputStream output)
 			throws IOException {
-		k();
+		getSerializedSize();
 		if (((bitField0 & 0x00000001) == 0x00000001)) {
-			output.a(1, sceneType);
+			output.writeInt32(1, sceneType);
 		}
 		if (((bitField0 & 0x00000002) == 0x00000002)) {
-			output.a(2, getPackageNameBytes());
+			output.writeBytes(2, getPackageNameBytes());
 		}
 		for (int i = 0; i < params.size(); i++) {
-			output.b(3, (fg) params.get(i));
+			output.writeMessage(3, (MessageLite) params.get(i));
 		}
-		c().a(output);
+		getUnknownFields().writeTo(output);
 	}
 
 	private int memoizedSerializedSize = -1;
 
 	@Override
-	public int k() {
+	public int getSerializedSize() {
 		int size = memoizedSerializedSize;
 		if (size != -1) return size;
 
 		size = 0;
 		if (((bitField0 & 0x00000001) == 0x00000001)) {
-			size += com.welranix.b.m
-					.e(1, sceneType);
+			size += CodedOutputStream
+					.computeInt32Size(1, sceneType);
 		}
 		if (((bitField0 & 0x00000002) == 0x00000002)) {
-			size += com.welranix.b.m
-					.c(2, getPackageNameBytes());
+			size += CodedOutputStream
+					.computeBytesSize(2, getPackageNameBytes());
 		}
 		for (int i = 0; i < params.size(); i++) {
-			size += com.welranix.b.m
-					.e(3, (fg) params.get(i));
+			size += CodedOutputStream
+					.computeMessageSize(3, (MessageLite) params.get(i));
 		}
-		size += c().k();
+		size += getUnknownFields().getSerializedSize();
 		memoizedSerializedSize = size;
 		return size;
 	}
 
 	@Override
-	public fp e() {
+	public Parser getParserForType() {
 		return PARSER;
 	}
 
 	@Override
-	protected ej
-			b_() {
+	protected FieldAccessorTable
+			internalGetFieldAccessorTable() {
 		return ProtoDescriptors.sceneAccessors
-				.a(
+				.ensureFieldAccessorsInitialized(
 						Scene.class, SceneDataBuilder.class);
 	}
 
@@ -238,19 +235,24 @@ public final class Scene extends eb implements SceneOrBuilder {
 		return DEFAULT_INSTANCE;
 	}
 
+	// The builder is a top-level class and cannot name the protected BuilderParent type itself.
+	static BuilderParent asParent(Object parent) {
+		return (BuilderParent) parent;
+	}
+
 	protected SceneDataBuilder createBuilderForParent(
-			ee parent) {
+			BuilderParent parent) {
 		SceneDataBuilder builder = new SceneDataBuilder(parent);
 		return builder;
 	}
 
 	@Override
-	protected ff b(ee parent) {
+	protected Message.Builder newBuilderForType(BuilderParent parent) {
 		return createBuilderForParent(parent);
 	}
 
 	@Override
-	public final gu c() {
+	public final UnknownFieldSet getUnknownFields() {
 		return unknownFields;
 	}
 
@@ -264,7 +266,7 @@ public final class Scene extends eb implements SceneOrBuilder {
 	}
 
 	@Override
-	public ff o() {
+	public Message.Builder newBuilderForType() {
 		return createNewBuilder();
 	}
 
@@ -273,12 +275,12 @@ public final class Scene extends eb implements SceneOrBuilder {
 	}
 
 	@Override
-	public fe p() {
+	public Message getDefaultInstanceForType() {
 		return defaultInstance();
 	}
 
 	@Override
-	public fh q() {
+	public Message.Builder toBuilder() {
 		return createToBuilder();
 	}
 

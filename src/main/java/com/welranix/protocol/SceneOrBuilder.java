@@ -1,6 +1,6 @@
 package com.welranix.protocol;
 
-import com.welranix.proto.fj;
+import com.google.protobuf.MessageOrBuilder;
 
-public interface SceneOrBuilder extends fj {
+public interface SceneOrBuilder extends MessageOrBuilder {
 }

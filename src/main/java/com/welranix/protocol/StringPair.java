@@ -1,31 +1,28 @@
 package com.welranix.protocol;
 
-import com.welranix.proto.dy;
-import com.welranix.proto.eb;
-import com.welranix.proto.ec;
-import com.welranix.proto.ee;
-import com.welranix.proto.ej;
-import com.welranix.proto.ev;
-import com.welranix.proto.fe;
-import com.welranix.proto.ff;
-import com.welranix.proto.fh;
-import com.welranix.proto.fp;
-import com.welranix.proto.gu;
-import com.welranix.proto.gv;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
-public final class StringPair extends eb implements StringPairOrBuilder {
-	private StringPair(ec builder) {
+public final class StringPair extends GeneratedMessage implements StringPairOrBuilder {
+	StringPair(GeneratedMessage.Builder<?> builder) {
 		super(builder);
-		this.unknownFields = builder.c();
+		this.unknownFields = builder.getUnknownFields();
 	}
 
 	private StringPair(boolean noInit) {
-		this.unknownFields = gu.b();
+		this.unknownFields = UnknownFieldSet.getDefaultInstance();
 	}
 
-	public static fp PARSER =
+	public static Parser PARSER =
 			new StringPairParser();
 
 	private static final StringPair DEFAULT_INSTANCE;
@@ -39,49 +36,49 @@ public final class StringPair extends eb implements StringPairOrBuilder {
 		return DEFAULT_INSTANCE;
 	}
 
-	private final gu unknownFields;
+	private final UnknownFieldSet unknownFields;
 
 	// Reads tagged fields until end of input, keeping unrecognised ones as unknown fields.
-	private StringPair(com.welranix.b.k input, dy extensionRegistry) throws ev {
+	StringPair(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
 		initFields();
-		gv unknownFields = gu.a();
+		UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder();
 
 		try {
 			boolean done = false;
 			while (!done) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0:
 						done = true;
 						break;
 					default: {
-						if (!a(input, unknownFields, extensionRegistry, tag)) {
+						if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
 							done = true;
 						}
 						break;
 					}
 					case 10: {
-						com.welranix.b.h bs = input.m();
+						ByteString bs = input.readBytes();
 						bitField0 |= 0x00000001;
 						firstValue = bs;
 						break;
 					}
 					case 18: {
-						com.welranix.b.h bs = input.m();
+						ByteString bs = input.readBytes();
 						bitField0 |= 0x00000002;
 						secondValue = bs;
 						break;
 					}
 				}
 			}
-		} catch (ev e) {
-			throw e.a(this);
+		} catch (InvalidProtocolBufferException e) {
+			throw e.setUnfinishedMessage(this);
 		} catch (IOException e) {
-			throw new ev(
-					e.getMessage()).a(this);
+			throw new InvalidProtocolBufferException(
+					e.getMessage()).setUnfinishedMessage(this);
 		} finally {
-			this.unknownFields = unknownFields.a();
-			N();
+			this.unknownFields = unknownFields.build();
+			makeExtensionsImmutable();
 		}
 	}
 
@@ -97,24 +94,24 @@ public final class StringPair extends eb implements StringPairOrBuilder {
 		if (ref instanceof String) {
 			return (String) ref;
 		} else {
-			com.welranix.b.h bs =
-					(com.welranix.b.h) ref;
-			String s = bs.f();
-			if (bs.g()) {
+			ByteString bs =
+					(ByteString) ref;
+			String s = bs.toStringUtf8();
+			if (bs.isValidUtf8()) {
 				firstValue = s;
 			}
 			return s;
 		}
 	}
 
-	public com.welranix.b.h getFirstValueBytes() {
+	public ByteString getFirstValueBytes() {
 		Object ref = firstValue;
 		if (ref instanceof String) {
-			com.welranix.b.h b = com.welranix.b.h.a((String) ref);
+			ByteString b = ByteString.copyFromUtf8((String) ref);
 			firstValue = b;
 			return b;
 		} else {
-			return (com.welranix.b.h) ref;
+			return (ByteString) ref;
 		}
 	}
 
@@ -129,24 +126,24 @@ public final class StringPair extends eb implements StringPairOrBuilder {
 		if (ref instanceof String) {
 			return (String) ref;
 		} else {
-			com.welranix.b.h bs =
-					(com.welranix.b.h) ref;
-			String s = bs.f();
-			if (bs.g()) {
+			ByteString bs =
+					(ByteString) ref;
+			String s = bs.toStringUtf8();
+			if (bs.isValidUtf8()) {
 				secondValue = s;
 			}
 			return s;
 		}
 	}
 
-	public com.welranix.b.h getSecondValueBytes() {
+	public ByteString getSecondValueBytes() {
 		Object ref = secondValue;
 		if (ref instanceof String) {
-			com.welranix.b.h b = com.welranix.b.h.a((String) ref);
+			ByteString b = ByteString.copyFromUtf8((String) ref);
 			secondValue = b;
 			return b;
 		} else {
-			return (com.welranix.b.h) ref;
+			return (ByteString) ref;
 		}
 	}
 
@@ -158,7 +155,7 @@ public final class StringPair extends eb implements StringPairOrBuilder {
 	private byte memoizedIsInitialized = -1;
 
 	@Override
-	public final boolean j() {
+	public final boolean isInitialized() {
 		byte isInitialized = memoizedIsInitialized;
 		if (isInitialized != -1) return isInitialized == 1;
 
@@ -167,49 +164,49 @@ public final class StringPair extends eb implements StringPairOrBuilder {
 	}
 
 	@Override
-	public void a(com.welranix.b.m output)
+	public void writeTo(CodedOutputStream output)
 			throws IOException {
-		k();
+		getSerializedSize();
 		if (((bitField0 & 0x00000001) == 0x00000001)) {
-			output.a(1, getFirstValueBytes());
+			output.writeBytes(1, getFirstValueBytes());
 		}
 		if (((bitField0 & 0x00000002) == 0x00000002)) {
-			output.a(2, getSecondValueBytes());
+			output.writeBytes(2, getSecondValueBytes());
 		}
-		c().a(output);
+		getUnknownFields().writeTo(output);
 	}
 
 	private int memoizedSerializedSize = -1;
 
 	@Override
-	public int k() {
+	public int getSerializedSize() {
 		int size = memoizedSerializedSize;
 		if (size != -1) return size;
 
 		size = 0;
 		if (((bitField0 & 0x00000001) == 0x00000001)) {
-			size += com.welranix.b.m
-					.c(1, getFirstValueBytes());
+			size += CodedOutputStream
+					.computeBytesSize(1, getFirstValueBytes());
 		}
 		if (((bitField0 & 0x00000002) == 0x00000002)) {
-			size += com.welranix.b.m
-					.c(2, getSecondValueBytes());
+			size += CodedOutputStream
+					.computeBytesSize(2, getSecondValueBytes());
 		}
-		size += c().k();
+		size += getUnknownFields().getSerializedSize();
 		memoizedSerializedSize = size;
 		return size;
 	}
 
 	@Override
-	public fp e() {
+	public Parser getParserForType() {
 		return PARSER;
 	}
 
 	@Override
-	protected ej
-			b_() {
+	protected FieldAccessorTable
+			internalGetFieldAccessorTable() {
 		return ProtoDescriptors.stringPairAccessors
-				.a(
+				.ensureFieldAccessorsInitialized(
 						StringPair.class, StringPairBuilder.class);
 	}
 
@@ -217,19 +214,24 @@ public final class StringPair extends eb implements StringPairOrBuilder {
 		return DEFAULT_INSTANCE;
 	}
 
+	// The builder is a top-level class and cannot name the protected BuilderParent type itself.
+	static BuilderParent asParent(Object parent) {
+		return (BuilderParent) parent;
+	}
+
 	protected StringPairBuilder createBuilderForParent(
-			ee parent) {
+			BuilderParent parent) {
 		StringPairBuilder builder = new StringPairBuilder(parent);
 		return builder;
 	}
 
 	@Override
-	protected ff b(ee parent) {
+	protected Message.Builder newBuilderForType(BuilderParent parent) {
 		return createBuilderForParent(parent);
 	}
 
 	@Override
-	public final gu c() {
+	public final UnknownFieldSet getUnknownFields() {
 		return unknownFields;
 	}
 
@@ -243,7 +245,7 @@ public final class StringPair extends eb implements StringPairOrBuilder {
 	}
 
 	@Override
-	public ff o() {
+	public Message.Builder newBuilderForType() {
 		return createNewBuilder();
 	}
 
@@ -252,12 +254,12 @@ public final class StringPair extends eb implements StringPairOrBuilder {
 	}
 
 	@Override
-	public fe p() {
+	public Message getDefaultInstanceForType() {
 		return defaultInstance();
 	}
 
 	@Override
-	public fh q() {
+	public Message.Builder toBuilder() {
 		return createToBuilder();
 	}
 

@@ -7,8 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c;
+import com.welranix.tvgamehelper.utils.CommonHelper;
 import com.welranix.tvgamehelper.utils.LogUtil;
 
 import java.io.File;
@@ -18,6 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class GamePadUtils {
 	public static float designWidth = 360F;
@@ -151,15 +152,15 @@ public class GamePadUtils {
 	 * Writes each entry under outputFolder; folder entries have their trailing slash removed and
 	 * are made with mkdir.
 	 */
-	public static void extractZip(c zipFile,
+	public static void extractZip(ZipInputStream zipFile,
 			String outputFolder) throws Exception {
 		FileOutputStream vFileOutputStream = null;
 		final int BUFFER = 4096;
 		try {
-			b_2 ze = null;
-			while ((ze = zipFile.b()) != null) {
-				if (ze.b()) {
-					String folderPath = ze.a();
+			ZipEntry ze = null;
+			while ((ze = zipFile.getNextEntry()) != null) {
+				if (ze.isDirectory()) {
+					String folderPath = ze.getName();
 					folderPath = folderPath.substring(0,
 							folderPath.length() - 1);
 
@@ -169,14 +170,15 @@ public class GamePadUtils {
 				}
 
 				File vFile = new File(outputFolder + File.separator
-						+ ze.a());
+						+ ze.getName());
 				// 防止条目名通过 "../" 写到目标目录之外
 				if (!vFile.getCanonicalPath().startsWith(
 						new File(outputFolder).getCanonicalPath() + File.separator)) {
 					// The canonical path must lie strictly inside outputFolder; the separator
 					// stops a sibling folder sharing the same prefix from passing.
-					throw new IOException("Entry outside of target folder: " + ze.a());
+					throw new IOException("Entry outside of target folder: " + ze.getName());
 				}
+				CommonHelper.ensureDirectory(vFile.getPath());
 				vFile.createNewFile();
 
 				vFileOutputStream = new FileOutputStream(vFile);
@@ -207,7 +209,7 @@ public class GamePadUtils {
 	 */
 	public static void extractZipStream(InputStream inputStream,
 			String outputFolder) throws Exception {
-		c vZipInputStream = new c(
+		ZipInputStream vZipInputStream = new ZipInputStream(
 				inputStream);
 		extractZip(vZipInputStream, outputFolder);
 	}
@@ -224,6 +226,7 @@ public class GamePadUtils {
 				return;
 
 			in = new FileInputStream(from);
+			CommonHelper.ensureDirectory(to);
 			out = new FileOutputStream(to);
 			byte[] buffer = new byte[2048];
 

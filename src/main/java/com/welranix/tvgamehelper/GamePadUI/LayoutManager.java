@@ -55,9 +55,9 @@ public class LayoutManager {
 				if (sticks != null) {
 					for (Iterator it = sticks.iterator(); it.hasNext();) {
 						StickConfig stick = (StickConfig) it.next();
-						Joystick j = new Joystick(context, stick.coords, stick.width,
-								stick.height, stick.baseImage, stick.knobImage, stick.knobWidth, stick.knobHeight,
-								stick.radius, stick.label);
+						Joystick j = new Joystick(context, stick.position, stick.width,
+								stick.height, stick.backgroundImage, stick.backgroundSize, stick.stickImageOff,
+								stick.stickImage, stick.stickWidth, stick.stickHeight);
 						j.setKeyCode(stick.keyCode);
 						j.updateDisplay();
 						// Sticks and triggers go in through addButton, plain buttons through
@@ -70,10 +70,10 @@ public class LayoutManager {
 					for (Iterator it = layout.group.triggers.iterator(); it
 							.hasNext();) {
 						TriggerConfig trigger = (TriggerConfig) it.next();
-						// Triggers are joysticks limited to trigger.axis.
-						Joystick j = new ConstrainedJoystick(context, trigger.coords,
-								trigger.width, trigger.height, trigger.baseImage, trigger.knobImage, trigger.knobWidth,
-								trigger.knobHeight, trigger.radius, trigger.label,trigger.axis);
+						// Triggers are joysticks placed by a touch inside trigger.area.
+						Joystick j = new ConstrainedJoystick(context, trigger.position,
+								trigger.width, trigger.height, trigger.backgroundImage, trigger.backgroundSize, trigger.stickImageOff,
+								trigger.stickImage, trigger.stickWidth, trigger.stickHeight,trigger.area);
 						j.setKeyCode(trigger.keyCode);
 						j.updateDisplay();
 						surfaceView.addButton(j);

@@ -1,6 +1,6 @@
 package com.welranix.tvgamehelper.GamePadUI;
 
-import com.b.a.a.ac;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import com.welranix.tvgamehelper.model.ConnectionConfig;
 import com.welranix.tvgamehelper.model.ProfileInfo;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 /**
  * 更新数据更新检查
  */
-class UiCheckHandler extends ac {
+class UiCheckHandler extends TextHttpResponseHandler {
 	final UiCheckThread parent;
 	final ConnectionConfig entry;
 
@@ -27,7 +27,7 @@ class UiCheckHandler extends ac {
 	 * token with retryCount 2.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		LogUtil.info(GamePadManager.TAG, "UI check:" + content);
 		ProfileInfo info = DataHelper.parseGamePadInfo(content);
 		if (info == null) {
@@ -74,7 +74,7 @@ class UiCheckHandler extends ac {
 	 * the host's current package.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, String content,
+	public void onFailure(int statusCode, Header[] headers, String content,
 			Throwable error) {
 		LogUtil.info(GamePadManager.TAG, "UI check fail!");
 		ConnectionConfig entry1 = new ConnectionConfig();

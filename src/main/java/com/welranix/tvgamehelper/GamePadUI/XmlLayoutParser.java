@@ -181,18 +181,18 @@ public class XmlLayoutParser {
 		ensureDpad(cfg);
 		// 位置
 		String attr = parser.getAttributeValue(null, "position");
-		cfg.group.dpad.position = parseFloatPair(attr);
+		cfg.group.panel.coords = parseFloatPair(attr);
 
 		// 宽度
 		attr = parser.getAttributeValue(null, "width");
-		cfg.group.dpad.width = Integer.parseInt(attr);
+		cfg.group.panel.width = Integer.parseInt(attr);
 		// 高度
 		attr = parser.getAttributeValue(null, "height");
-		cfg.group.dpad.height = Integer.parseInt(attr);
+		cfg.group.panel.height = Integer.parseInt(attr);
 
 		// 背景图
 		String path = parser.getAttributeValue(null, "backgroundImage");
-		cfg.group.dpad.backgroundImage = basePath + path;
+		cfg.group.panel.imagePath = basePath + path;
 	}
 
 	private void parseDpadKey(LayoutConfig cfg, XmlPullParser parser) {
@@ -201,7 +201,7 @@ public class XmlLayoutParser {
 		ButtonConfig tg = cfg.createButton();
 		// 位置
 		String attr = parser.getAttributeValue(null, "position");
-		tg.position = parseFloatPair(attr);
+		tg.coords = parseFloatPair(attr);
 
 		// 宽度
 		attr = parser.getAttributeValue(null, "width");
@@ -211,16 +211,16 @@ public class XmlLayoutParser {
 		tg.height = Integer.parseInt(attr);
 		// 正常图
 		String path = parser.getAttributeValue(null, "imageNormal");
-		tg.imageNormal = basePath + path;
+		tg.imagePath = basePath + path;
 		// 按压图
 		path = parser.getAttributeValue(null, "imagePressed");
-		tg.imagePressed = basePath + path;
+		tg.label = basePath + path;
 
 		// 类型
 		attr = parser.getAttributeValue((String) null, "direction");
-		tg.keyCode = KeyCodeMap.getInstance().getKeyCode(attr);
+		tg.style = KeyCodeMap.getInstance().getKeyCode(attr);
 
-		cfg.group.dpad.keys.add(tg);
+		cfg.group.panel.items.add(tg);
 
 	}
 
@@ -230,7 +230,7 @@ public class XmlLayoutParser {
 		ButtonConfig tg = cfg.createButton();
 		// 位置
 		String attr = parser.getAttributeValue((String) null, "position");
-		tg.position = parseFloatPair(attr);
+		tg.coords = parseFloatPair(attr);
 		// 宽度
 		attr = parser.getAttributeValue((String) null, "width");
 		tg.width = Integer.parseInt(attr);
@@ -239,15 +239,15 @@ public class XmlLayoutParser {
 		tg.height = Integer.parseInt(attr);
 		// 正常图
 		String path = parser.getAttributeValue((String) null, "imageNormal");
-		tg.imageNormal = basePath + path;
+		tg.imagePath = basePath + path;
 		// 按压图
 		path = parser.getAttributeValue((String) null, "imagePressed");
-		tg.imagePressed = basePath + path;
+		tg.label = basePath + path;
 		// 类型
 		attr = parser.getAttributeValue((String) null, "type");
-		tg.keyCode = KeyCodeMap.getInstance().getKeyCode(attr);
+		tg.style = KeyCodeMap.getInstance().getKeyCode(attr);
 
-		LogUtil.info(TAG, "button--type=" + attr + "  value=" + tg.keyCode);
+		LogUtil.info(TAG, "button--type=" + attr + "  value=" + tg.style);
 
 		cfg.buttons.add(tg);
 	}
@@ -333,34 +333,34 @@ public class XmlLayoutParser {
 	void ensureAnalog(LayoutConfig cfg) {
 		ensureControls(cfg);
 		if (cfg.group.sticks == null) {
-			cfg.group.sticks = cfg.createStickList();
+			cfg.group.sticks = cfg.newKeyList();
 		}
 	}
 
 	void ensureFloatAnalog(LayoutConfig cfg) {
 		ensureControls(cfg);
 		if (cfg.group.triggers == null) {
-			cfg.group.triggers = cfg.createTriggerList();
+			cfg.group.triggers = cfg.newKeyList();
 		}
 	}
 
 	void ensureDpad(LayoutConfig cfg) {
 		ensureControls(cfg);
-		if (cfg.group.dpad == null) {
-			cfg.group.dpad = cfg.createDpad();
+		if (cfg.group.panel == null) {
+			cfg.group.panel = cfg.createPanel();
 		}
 	}
 
 	void ensureDpadKey(LayoutConfig cfg) {
 		ensureDpad(cfg);
-		if (cfg.group.dpad.keys == null) {
-			cfg.group.dpad.keys = cfg.createButtonList();
+		if (cfg.group.panel.items == null) {
+			cfg.group.panel.items = cfg.newPadList();
 		}
 	}
 
 	void ensureButtons(LayoutConfig cfg) {
 		if (cfg.buttons == null) {
-			cfg.buttons = cfg.createButtonList();
+			cfg.buttons = cfg.newButtonList();
 		}
 	}
 

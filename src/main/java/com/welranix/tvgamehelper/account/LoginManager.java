@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.welranix.tvgamehelper.connection.ConnectionManager;
 import com.welranix.tvgamehelper.model.UserInfo;
 import com.welranix.tvgamehelper.utils.LogUtil;
@@ -148,13 +148,13 @@ public class LoginManager {
      */
     final synchronized void fetchThirdPartyUserInfo() {
         if (isThirdPartyLoggedIn()) {
-            u params = new u();
-            params.a("openid", userInfo.openid);
-            params.a("nickname", userInfo.nickname);
-            params.a("gender", userInfo.gender);
-            params.a("city", userInfo.city);
-            params.a("province", userInfo.province);
-            params.a("iconUrl", userInfo.iconUrl);
+            RequestParams params = new RequestParams();
+            params.put("openid", userInfo.openid);
+            params.put("nickname", userInfo.nickname);
+            params.put("gender", userInfo.gender);
+            params.put("city", userInfo.city);
+            params.put("province", userInfo.province);
+            params.put("iconUrl", userInfo.iconUrl);
 
             String url = null;
             if (loginState == LOGIN_STATE_3RD_QQ_LOGINED) {
@@ -172,8 +172,8 @@ public class LoginManager {
      * refresh login session on the server
      */
     final void refreshSession() {
-        u params = new u();
-        params.a("serialNumber", userInfo.serialNumber);
+        RequestParams params = new RequestParams();
+        params.put("serialNumber", userInfo.serialNumber);
         UpdateManager.requestWithSession(context, "http://api.example/gameHelper/refreshSession", params, true,
                 new ThirdPartyUserInfoHandler(this, 1));
     }

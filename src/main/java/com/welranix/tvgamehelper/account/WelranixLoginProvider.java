@@ -2,8 +2,9 @@ package com.welranix.tvgamehelper.account;
 
 import android.content.Context;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.welranix.tvgamehelper.utils.CommonHelper;
+import com.welranix.tvgamehelper.utils.DeviceIdProvider;
 import com.welranix.tvgamehelper.utils.LogUtil;
 import com.welranix.tvgamehelper.utils.UpdateManager;
 
@@ -26,9 +27,9 @@ class WelranixLoginProvider extends LoginProvider {
             e.printStackTrace();
         }
 
-        u params = new u();
-        params.b("username", username);
-        params.b("password", pwd);
+        RequestParams params = new RequestParams();
+        params.add("username", username);
+        params.add("password", pwd);
         UpdateManager.requestWithSession(context, "http://api.example/gameHelper/login", params,
                 true, new LoginResponseHandler(this, 1));
     }
@@ -41,19 +42,19 @@ class WelranixLoginProvider extends LoginProvider {
      * fast login implementation
      */
     private void fastLogin() {
-        String serialNumber = CommonHelper.getDefaultDir(context.getApplicationContext());
+        String serialNumber = DeviceIdProvider.getDeviceId2(context.getApplicationContext());
         LogUtil.info(tag, "uuid==" + serialNumber);
 
-        u params = new u();
-        params.b("serialNumber", serialNumber);
+        RequestParams params = new RequestParams();
+        params.add("serialNumber", serialNumber);
         UpdateManager.requestWithSession(context, "http://api.example/gameHelper/fastLogin", params, false,
                 new LoginResponseHandler(this, 1));
     }
 
     private void requestLogout() {
-        u params = new u();
+        RequestParams params = new RequestParams();
         if (LoginManager.getInstance(context).getUserInfo() != null) {
-            params.b("serialNumber", LoginManager.getInstance(context).getUserInfo().serialNumber);
+            params.add("serialNumber", LoginManager.getInstance(context).getUserInfo().serialNumber);
         }
         UpdateManager.requestWithSession(context, "http://api.example/gameHelper/logout", params, true,
                 new LoginResponseHandler(this, 2));

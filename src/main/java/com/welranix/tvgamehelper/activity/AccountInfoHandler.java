@@ -37,11 +37,11 @@ class AccountInfoHandler extends CookieResponseHandler {
 		}else{
             activity.showToast(activity.getString(R.string.toast_modify_info_success));
             UserInfo info = new UserInfo();
-            info.userName = jsobj.optString("username");
-            info.nickName = jsobj.optString("nickname");
+            info.username = jsobj.optString("username");
+            info.nickname = jsobj.optString("nickname");
             info.birthday = jsobj.optString("birthday");
             info.gender = jsobj.optString("gender");
-            info.userId = jsobj.optString("userId");
+            info.id = jsobj.optString("userId");
             info.iconUrl = jsobj.optString("iconUrl");
             info.serialNumber = jsobj.optString("serialNumber");
             // optDouble would give NaN for a missing key, so an absent "vmoney" is set to 0
@@ -52,8 +52,8 @@ class AccountInfoHandler extends CookieResponseHandler {
 				info.vmoney = 0;
 			}
             // This overwrites the "userId" value read above, so "id" wins and an absent "id"
-            // leaves userId as an empty string.
-            info.userId = jsobj.optString("id");
+            // leaves id as an empty string.
+            info.id = jsobj.optString("id");
             LoginManager.getInstance(activity).updateUserInfo(info);
 		}
 	}

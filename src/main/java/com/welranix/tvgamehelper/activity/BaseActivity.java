@@ -11,7 +11,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.sdk.AnalyticsAgent;
+import com.analytics.agent.AnalyticsAgent;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.utils.LogUtil;
 import com.welranix.tvgamehelper.widget.LoadingDialog;

@@ -11,20 +11,20 @@ import org.apache.http.Header;
 /**
  * 查询资源的接口回调
  */
-class CheckResourceResponseHandler extends com.b.a.a.g {
+class CheckResourceResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final MainActivity activity;
 
 		CheckResourceResponseHandler(MainActivity mainactivity) {
 			activity = mainactivity;
 		}
 
-		public void a(int i, Header aheader[], byte abyte0[]) {
+		public void onSuccess(int i, Header aheader[], byte abyte0[]) {
 			if (!activity.stopped) {
 				String s = new String(abyte0);
 				LogUtil.info(MainActivity.TAG, "check resource success:" + s);
 				ProfileInfo profileinfo = DataHelper.parseGamePadInfo(s);
 				if (profileinfo == null) {
-					activity.loadScene("com.welranix.default", "main");
+					activity.startGamePad("com.welranix.default", "main");
 					return;
 				}
 				if (profileinfo.level == 0) {
@@ -33,7 +33,7 @@ class CheckResourceResponseHandler extends com.b.a.a.g {
 					mainactivity.selectedPackage = profileinfo.detail;
 					mainactivity1.lastScene = profileinfo.title;
 					if (activity.selectedPackage == null || activity.selectedPackage.equals("") || activity.selectedPackage.equals("null")) {
-						activity.loadScene("com.welranix.default", "main");
+						activity.startGamePad("com.welranix.default", "main");
 					} else {
 						Message message = new Message();
 						message.what = 0;
@@ -43,8 +43,8 @@ class CheckResourceResponseHandler extends com.b.a.a.g {
 			}
 		}
 
-		public void a(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+		public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
 			LogUtil.error(MainActivity.TAG, "check resource fail.");
-			activity.loadScene("com.welranix.default", "main");
+			activity.startGamePad("com.welranix.default", "main");
 		}
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 创建订单接口回调
  */
-class CreateOrderResponseHandler extends com.b.a.a.g {
+class CreateOrderResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final PaymentActivity activity;
 
 	CreateOrderResponseHandler(PaymentActivity aliPayActivity) {
@@ -36,13 +36,13 @@ class CreateOrderResponseHandler extends com.b.a.a.g {
 				activity.startSignedRequest(
 						(String) activity.orderParams.get("productName"),
 						(String) activity.orderParams.get("productDescription"),
-						(String) activity.orderParams.get("amount"), orderId,
-						notifyUrl);
+						(String) activity.orderParams.get("amount"), notifyUrl,
+						orderId);
 			}
 		}
 	}
 
-	public void a(int i, Header aheader[], byte abyte0[]) {
+	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
 		String s = new String(abyte0);
 		LogUtil.info(PaymentActivity.TAG, "order======" + s);
 		try {
@@ -54,7 +54,7 @@ class CreateOrderResponseHandler extends com.b.a.a.g {
 		}
 	}
 
-	public void a(int i, Header aheader[], byte abyte0[],
+	public void onFailure(int i, Header aheader[], byte abyte0[],
 			Throwable throwable) {
 		LogUtil.info(PaymentActivity.TAG, "order===fali===");
 		activity.showToast(activity.getString(R.string.toast_create_order_fail));

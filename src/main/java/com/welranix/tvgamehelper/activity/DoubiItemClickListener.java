@@ -19,6 +19,7 @@ class DoubiItemClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View view) {
+		position = (Integer) view.getTag();
 		LogUtil.info(
 				RechargeListActivity.TAG,
 				"onchagerlistener============" + position);

@@ -66,7 +66,7 @@ public class GamePadActivity extends Activity implements GamePadListener,
 
 	private BroadcastReceiver stateReceiver = new GamePadNetworkReceiver(this);
 
-	private void showMessageDialog(String message) {
+	void showMessageDialog(String message) {
 		NetworkWarningDialog networkWarningDialog = new NetworkWarningDialog(
 				this, R.style.DialogThemeNoFrame);
 		networkWarningDialog.setContent(message);
@@ -96,7 +96,7 @@ public class GamePadActivity extends Activity implements GamePadListener,
 
 	}
 
-	private void showInfoDialog(String title, String contentString,
+	void showInfoDialog(String title, String contentString,
 			String buttonStr) {
 		resultDialog = new NullGameDialog(this, R.style.DialogThemeNoFrame);
 		resultDialog.setTitle(title);
@@ -118,7 +118,7 @@ public class GamePadActivity extends Activity implements GamePadListener,
 		}
 	}
 
-	private void sendPayResult(String resultStatus, String orderId) {
+	void sendPayResult(String resultStatus, String orderId) {
 		// maps the payment result code to the status sent to the game
 		String status = "0";
 		if (TextUtils.equals(resultStatus, "8000")) {
@@ -139,7 +139,7 @@ public class GamePadActivity extends Activity implements GamePadListener,
 		this.gameConnection.sendData(payResultData);
 	}
 
-	private void openPayment(String packageName, HashMap arrayList) {
+	void openPayment(String packageName, HashMap arrayList) {
 		Intent paymentIntent = new Intent(this, PaymentActivity.class);
 		paymentIntent.putExtra("package", packageName);
 		paymentIntent.putExtra("arrayList", arrayList);
@@ -165,7 +165,7 @@ public class GamePadActivity extends Activity implements GamePadListener,
 		UserInfo userInfo = LoginManager.getInstance(getApplicationContext())
 				.getUserInfo();
 		if ((userInfo != null)) {
-			userId = userInfo.userId;
+			userId = userInfo.id;
 		}
 		LogUtil.info(TAG, "userId:" + userId);
 		hashMap.put("uid", userId);
@@ -258,6 +258,9 @@ public class GamePadActivity extends Activity implements GamePadListener,
 	@Override
 	public void finish() {
 		LogUtil.info(TAG, "finish");
+		// A second warning dialog's OK must not unregister the receiver again.
+		if (isFinish)
+			return;
 		this.isFinish = true;
 		SettingManager.getInstance().clear();
 		unregisterStateReceiver();

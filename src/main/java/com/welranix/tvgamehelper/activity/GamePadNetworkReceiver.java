@@ -48,7 +48,7 @@ class GamePadNetworkReceiver extends BroadcastReceiver
 		{
 			// Lost connections are ignored while the screen is finishing; otherwise a reconnect is
 			// broadcast, and MainNetworkReceiver handles that broadcast.
-			if(!activity.finishing){
+			if(!activity.isFinish){
 				// The literal 1 has the same value as Toast.LENGTH_LONG.
 				MessageToast.makeToast(activity.getApplicationContext(), activity.getString(R.string.toast_gamepad_connect_fail), 1).show();
 				Intent intent1 = new Intent();

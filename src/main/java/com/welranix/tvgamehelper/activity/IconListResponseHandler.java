@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 查询场景列表（icon列表）接口回调
  */
-class IconListResponseHandler extends com.b.a.a.g {
+class IconListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final MainActivity activity;
 
 	IconListResponseHandler(MainActivity mainactivity) {
@@ -32,7 +32,7 @@ class IconListResponseHandler extends com.b.a.a.g {
 					this.activity.sceneMap.put(sceneName, uriString);
 				}
 				if (this.activity.gridAdapter != null) {
-					this.activity.gridAdapter.setIconMap(this.activity.sceneMap);
+					this.activity.gridAdapter.setImageUrls(this.activity.sceneMap);
 					this.activity.gridAdapter.notifyDataSetChanged();
 
 				}
@@ -42,7 +42,7 @@ class IconListResponseHandler extends com.b.a.a.g {
 		}
 	}
 
-	public void a(int i, Header aheader[], byte abyte0[]) {
+	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
 		String result = new String(abyte0);
 		try {
 			JSONObject jsonresult = new JSONObject(result);
@@ -52,7 +52,7 @@ class IconListResponseHandler extends com.b.a.a.g {
 		}
 	}
 
-	public void a(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
 		LogUtil.error(MainActivity.TAG, "Request Failed--" + throwable.getMessage());
 	}
 }

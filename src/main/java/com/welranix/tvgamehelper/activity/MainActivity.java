@@ -1,7 +1,9 @@
 package com.welranix.tvgamehelper.activity;
 
 import android.app.Activity;
+import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -15,17 +17,21 @@ import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.welranix.tvgamehelper.DeviceManager;
-import com.welranix.tvgamehelper.OnDeviceChangeListener;
+import com.analytics.agent.AnalyticsAgent;
+import com.welranix.tvgamehelper.DeviceListener;
 import com.welranix.tvgamehelper.SettingManager;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.GamePadUI.GamePadManager;
@@ -43,7 +49,6 @@ import com.welranix.tvgamehelper.model.DeviceInfo;
 import com.welranix.tvgamehelper.provider.ProgramProvider;
 import com.welranix.tvgamehelper.utils.AppConfig;
 import com.welranix.tvgamehelper.utils.CommonHelper;
-import com.welranix.tvgamehelper.utils.ConnectivityUtils;
 import com.welranix.tvgamehelper.utils.LogUtil;
 import com.welranix.tvgamehelper.utils.UpdateManager;
 import com.welranix.tvgamehelper.widget.DisconnectDialog;
@@ -64,7 +69,7 @@ public class MainActivity extends Activity implements
 		DeviceStateListener,
 		MessageListener,
 		DownloadListener,
-		OnDeviceChangeListener,
+		DeviceListener,
 		View.OnClickListener,
 		FinderStatusListener {
 	final static String TAG = MainActivity.class.getSimpleName();
@@ -263,7 +268,7 @@ public class MainActivity extends Activity implements
 
 		registerWifiReceiver();
 		startDiscovery(false);
-		UpdateManager.checkUpdate(getApplicationContext(), false, new AnalyticsCallbackPlaceholder(this));
+		UpdateManager.checkUpdate(getApplicationContext(), false, new MainActivityFinishCallback(this));
 
 		gamePadManager = GamePadManager.getInstance(this);
 		// Test mode is on only while the test archive exists in external storage; that also skips
@@ -372,7 +377,7 @@ public class MainActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
-		com.e.a.b_2.a(this);
+		AnalyticsAgent.onPause(this);
 		super.onPause();
 		resumed = false;
 	}
@@ -391,7 +396,7 @@ public class MainActivity extends Activity implements
 
 		super.onResume();
 
-		com.e.a.b_2.b(this);
+		AnalyticsAgent.onResume(this);
 		wifiHelper.setMessageListener(this);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -399,7 +404,7 @@ public class MainActivity extends Activity implements
 		resumed = true;
 		stopped = false;
 		scenseHandled = false;
-		boolean wifiIsConnected = ConnectivityUtils.isWifiConnected(this);
+		boolean wifiIsConnected = CommonHelper.isWifiConnected(this);
 		// Discovery is restarted on resume only when the last state was the no-Wi-Fi screen and
 		// Wi-Fi is back now.
 		if (wifiIsConnected && wifiFailed) {
@@ -464,9 +469,9 @@ public class MainActivity extends Activity implements
 			sentPackageNames += packageNames;
 		}
 
-		u params = new u();
-		params.a("UTF-8");
-		params.b("packageNames", packageNames);
+		RequestParams params = new RequestParams();
+		params.setContentEncoding("UTF-8");
+		params.add("packageNames", packageNames);
 
 		UpdateManager.requestWithSession(this,
 				"http://api.example/gameHelper/getGameIcon", params, false,
@@ -474,9 +479,9 @@ public class MainActivity extends Activity implements
 	}
 
 	private void fetchGameInfo() {
-		u params = new u();
-		params.a("UTF-8");
-		params.b("packageName", defaultPackage);
+		RequestParams params = new RequestParams();
+		params.setContentEncoding("UTF-8");
+		params.add("packageName", defaultPackage);
 
 		UpdateManager.requestWithSession(this,
 				AppConfig.getPersonalizedUpdateUrl(), params, false,
@@ -564,7 +569,7 @@ public class MainActivity extends Activity implements
 			if(gridAdapter != null){
 				gridAdapter.notifyDataSetChanged();
 			}
-			gridView.i();
+			gridView.onRefreshComplete();
 			if (deviceManager.getDeviceCount() > 0) {
 				LogUtil.info(TAG, "device====count========"
 						+ deviceManager.getDeviceCount());
@@ -601,7 +606,7 @@ public class MainActivity extends Activity implements
 			MessageToast.makeToast(MainActivity.this, info,
 					Toast.LENGTH_LONG).show();
 		} else {
-			com.e.a.b_2.a(this, "Event_Connect_Success");
+			AnalyticsAgent.onEvent(this, "Event_Connect_Success");
 		}
 	}
 
@@ -680,7 +685,7 @@ public class MainActivity extends Activity implements
 	 * GAME_STATE_WIFI is the only state that sets wifiFailed, which onResume uses to retry
 	 * discovery.
 	 */
-	private void showState(int state) {
+	void showState(int state) {
 		switch (state) {
 		case GAME_STATE_SELECTION:
 			searchView.refreshWifi(this, true);
@@ -716,7 +721,7 @@ public class MainActivity extends Activity implements
 		}
 	}
 
-	private void startGamePad(String packageName, String scense) {
+	void startGamePad(String packageName, String scense) {
 		// Test mode is checked last, so it overrides the gamepad switch.
 		if (gamepadEnabled) {
 			packageName = "com.welranix.default";
@@ -758,7 +763,7 @@ public class MainActivity extends Activity implements
 	 * isRefresh flag. On the main thread, pending posts are dropped and the device list is cleared
 	 * before searching. A null local address means no Wi-Fi, so the search ends there.
 	 */
-	private void startDiscovery(boolean isRefresh) {
+	void startDiscovery(boolean isRefresh) {
 		if (!discovering) {
 			if (Looper.myLooper() != Looper.getMainLooper()) {
 				Message msg = new Message();
@@ -839,6 +844,80 @@ public class MainActivity extends Activity implements
 
 		if(gridAdapter != null){
 			gridAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Row view for one device: shows model and name and a connect button reflecting the device state.
+	 */
+	public static class ListEntryView extends LinearLayout {
+
+		Context context;
+		DeviceInfo listEntry = null;
+
+		private TextView gameNameView = null;
+		private TextView tvNameView = null;
+		private Button selectButton;
+
+		public ListEntryView(Context context, AttributeSet attrs) {
+			super(context, attrs);
+			this.context = context;
+		}
+
+		public ListEntryView(Context context) {
+			super(context);
+			this.context = context;
+		}
+
+		@SuppressLint("NewApi")
+		private void updateView() {
+			// Entries with a null name are not drawn, so the row keeps the text from its previous
+			// entry.
+			if (listEntry != null) {
+				if (listEntry.name != null) {
+					gameNameView.setText(listEntry.model);
+					tvNameView.setText("(" + listEntry.name + ")");
+
+					// 0: not connected, 1: connecting, 2: connected
+					switch (listEntry.state) {
+					case 0:
+						selectButton
+								.setActivated(false);
+						selectButton.setText(context.getString(R.string.connect));
+						break;
+					case 1:
+						selectButton
+								.setActivated(false);
+						selectButton.setText(context
+								.getString(R.string.connecting));
+						break;
+					case 2:
+						selectButton
+								.setActivated(true);
+						selectButton.setText(context.getString(R.string.connected));
+						break;
+					}
+				}
+			}
+		}
+
+		public DeviceInfo getListEntry() {
+			return listEntry;
+		}
+
+		@Override
+		protected void onFinishInflate() {
+			super.onFinishInflate();
+			gameNameView = (TextView) findViewById(R.id.game_name);
+			tvNameView = (TextView) findViewById(R.id.tv_name);
+			selectButton = (Button) findViewById(R.id.select_button);
+			// The views exist only after inflation, so setListEntry must not be called earlier.
+			selectButton.setOnClickListener(new ConnectDeviceClickListener(this));
+		}
+
+		public void setListEntry(DeviceInfo listEntry) {
+			this.listEntry = listEntry;
+			updateView();
 		}
 	}
 }

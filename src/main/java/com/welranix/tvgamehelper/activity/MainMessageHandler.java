@@ -50,7 +50,7 @@ class MainMessageHandler extends Handler {
 							CommonHelper.getZipDir(activity)))
 					.append(activity.defaultPackage).append(".zip")
 							.toString());
-			task.setHandler(activity);
+			task.setListener(activity);
 			manager.addTask(task);
 			break;
 		}
@@ -79,7 +79,7 @@ class MainMessageHandler extends Handler {
 			// The cursor is closed on every path before the connection check, which may break out
 			// early.
 			cursor.close();
-			DeviceInfo deviceinfo = activity.wifiHelper.getConnectedDevice();
+			DeviceInfo deviceinfo = activity.wifiHelper.getCurrentDevice();
 			// The gamepad opens only when no device is connected or the connected device is in
 			// state 2.
 			if (deviceinfo != null && deviceinfo.state != 2) {
@@ -88,13 +88,13 @@ class MainMessageHandler extends Handler {
 						Toast.LENGTH_LONG).show();
 				break;
 			}
-			activity.openGamePad(activity.defaultPackage,
+			activity.startGamePad(activity.defaultPackage,
 					activity.defaultScene);
 			break;
 		case 2:
 			String deviceid = "com.welranix.default";
 			String scense = "main";
-			activity.openGamePad(deviceid, scense);
+			activity.startGamePad(deviceid, scense);
 			break;
 		}
 	}

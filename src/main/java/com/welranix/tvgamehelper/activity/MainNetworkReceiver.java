@@ -45,8 +45,8 @@ class MainNetworkReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if ("com.welranix.tvgamehelper.connectDevice_action".equals(intent.getAction())) {
-			DeviceInfo deviceinfo = activity.wifiHelper.getConnectedDevice();
-			// getConnectedDevice may return null, and that value is passed to connectDevice
+			DeviceInfo deviceinfo = activity.wifiHelper.getCurrentDevice();
+			// getCurrentDevice may return null, and that value is passed to connectDevice
 			// unchanged.
 			activity.connectDevice(deviceinfo);
 		}

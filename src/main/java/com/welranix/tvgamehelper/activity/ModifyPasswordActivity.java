@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.account.LoginManager;
 import com.welranix.tvgamehelper.model.UserInfo;
@@ -98,15 +98,15 @@ public class ModifyPasswordActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		u params = new u();
+		RequestParams params = new RequestParams();
 
 		UserInfo info = LoginManager.getInstance(this).getUserInfo();
 		if (info != null) {
-			params.b("serialNumber", info.serialNumber);
-			params.b("username", info.username);
+			params.add("serialNumber", info.serialNumber);
+			params.add("username", info.username);
 		}
-		params.b("oldPassword", encryptedOld);
-		params.b("newPassword", encryptedNew);
+		params.add("oldPassword", encryptedOld);
+		params.add("newPassword", encryptedNew);
 
 		UpdateManager.requestWithSession(this, "http://server.example/gameHelper/modifyPwd",
 				params, true, new ModifyPasswordResponseHandler(this));

@@ -38,17 +38,17 @@ class ModifyPasswordResponseHandler extends CookieResponseHandler
         }
     }
 
-    public void a(int i, Header aheader[], byte abyte0[], Throwable throwable)
+    public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable)
     {
-        super.a(i, aheader, abyte0, throwable);
+        super.onFailure(i, aheader, abyte0, throwable);
         activity.hideLoading();
         LogUtil.error(ModifyPasswordActivity.TAG, "Login Failed--" + throwable.getMessage());
         activity.showToast(activity.getString(R.string.toast_network_error));
     }
 
-    public void a(int i, Header aheader[], byte abyte0[])
+    public void onSuccess(int i, Header aheader[], byte abyte0[])
     {
-        super.a(i, aheader, abyte0);
+        super.onSuccess(i, aheader, abyte0);
         activity.hideLoading();
         String s = new String(abyte0);
         LogUtil.error(ModifyPasswordActivity.TAG, "Login Success--" + s);

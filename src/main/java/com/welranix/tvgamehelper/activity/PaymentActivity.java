@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.account.LoginManager;
 import com.welranix.tvgamehelper.utils.AlipayHelper;
@@ -36,7 +36,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         productNameView = (TextView) findViewById(R.id.product_name);
         productNameView.getPaint().setFakeBoldText(true);
         productNumberView = (TextView) findViewById(R.id.product_num);
-        productNameView.getPaint().setFakeBoldText(true);
+        productNumberView.getPaint().setFakeBoldText(true);
         productDescView = (TextView) findViewById(R.id.product_desc);
         productAmountView = (TextView) findViewById(R.id.product_amount);
         if (orderParams.get("productName") != null) {
@@ -71,22 +71,22 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
     private void createPayOrder() {
         paying = true;
-        u client = new u();
-        client.a("UTF-8");
+        RequestParams client = new RequestParams();
+        client.setContentEncoding("UTF-8");
         if (LoginManager.getInstance(this).getUserInfo() != null) {
-            client.a(
+            client.put(
                     "serialNumber",
                     LoginManager.getInstance(this).getUserInfo().serialNumber);
         }
-        client.a("paySource", payPackage);
-        client.a("goodsInfo",
+        client.put("paySource", payPackage);
+        client.put("goodsInfo",
                 (String) orderParams.get("productName"));
-        client.a("totalFee",
+        client.put("totalFee",
                 (String) orderParams.get("amount"));
-        client.a("notifyUrl",
+        client.put("notifyUrl",
                 (String) orderParams.get("notifyUrl"));
         if (orderParams.get("productDescription") != null) {
-            client.a(
+            client.put(
                     "description",
                     (String) orderParams
                             .get("productDescription"));

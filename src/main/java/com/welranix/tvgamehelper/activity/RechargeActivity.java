@@ -2,6 +2,7 @@ package com.welranix.tvgamehelper.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -69,6 +70,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.logout_button:
                 LoginManager.getInstance(this).logout();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("key_logout_state", true).commit();
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
                 break;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.account.LoginManager;
 import com.welranix.tvgamehelper.utils.AlipayHelper;
@@ -80,17 +80,17 @@ public class RechargeListActivity extends BaseActivity {
     }
 
     final void createRechargeOrder(String totalFee) {
-        u client = new u();
-        client.a("UTF-8");
+        RequestParams client = new RequestParams();
+        client.setContentEncoding("UTF-8");
         if (LoginManager.getInstance(this).getUserInfo() != null) {
-            client.a(
+            client.put(
                     "serialNumber",
                     LoginManager.getInstance(this).getUserInfo().serialNumber);
         }
-        client.a("goodsInfo", getResources().getString(R.string.doubi_recharge));
-        client.a("quantity", quantity);
-        client.a("totalFee", Float.valueOf(totalFee));
-        client.a("description",
+        client.put("goodsInfo", getResources().getString(R.string.doubi_recharge));
+        client.put("quantity", quantity);
+        client.put("totalFee", Float.valueOf(totalFee));
+        client.put("description",
                 getResources().getString(R.string.doubi_recharge));
         UpdateManager.requestWithSession(this,
                 "http://server.example/gameHelper/ghelperCreatePayOrder", client, true,

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //充值列表显示接口回调
-class RechargeListResponseHandler extends com.b.a.a.g {
+class RechargeListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final RechargeListActivity activity;
 
 	RechargeListResponseHandler(RechargeListActivity halfscreenactivity) {
@@ -53,7 +53,7 @@ class RechargeListResponseHandler extends com.b.a.a.g {
 		}
 	}
 
-	public void a(int statusCode, Header headers[], byte abyte0[]) {
+	public void onSuccess(int statusCode, Header headers[], byte abyte0[]) {
 		String result = new String(abyte0);
 		try {
 			JSONObject jsonobject = new JSONObject(result);
@@ -63,7 +63,7 @@ class RechargeListResponseHandler extends com.b.a.a.g {
 		}
 	}
 
-	public void a(int i, Header aheader[], byte abyte0[],
+	public void onFailure(int i, Header aheader[], byte abyte0[],
 			Throwable throwable) {
 	}
 }

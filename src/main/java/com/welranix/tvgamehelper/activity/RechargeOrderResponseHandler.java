@@ -7,7 +7,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RechargeOrderResponseHandler extends com.b.a.a.g {
+class RechargeOrderResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final RechargeListActivity activity;
 
 	RechargeOrderResponseHandler(RechargeListActivity rechargelistactivity) {
@@ -33,12 +33,12 @@ class RechargeOrderResponseHandler extends com.b.a.a.g {
 				}
 				LogUtil.info(RechargeListActivity.TAG, "order===list===" + totalFee + "&&" + activity.ratePackage + "&&" + orderNo + "&&" + notifyUrl);
 				activity.startSignedRequest(activity
-						.getString(R.string.doubi_recharge), totalFee, activity.ratePackage, orderNo, notifyUrl);
+						.getString(R.string.doubi_recharge), totalFee, activity.ratePackage, notifyUrl, orderNo);
 			}
 		}
 	}
 
-	public void a(int i, Header aheader[], byte abyte0[]) {
+	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
 		String s = new String(abyte0);
 		LogUtil.info(RechargeListActivity.TAG, "order======" + s);
 		try {
@@ -49,7 +49,7 @@ class RechargeOrderResponseHandler extends com.b.a.a.g {
 		}
 	}
 
-	public void a(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
 		LogUtil.info(RechargeListActivity.TAG, "order===fali===");
 		activity.showToast(activity.getString(R.string.toast_create_order_fail));
 	}

@@ -23,9 +23,9 @@ class RechargeResultHandler extends Handler {
 			if (TextUtils.equals(resultStatus, "9000")) {
 				if (LoginManager.getInstance(activity).getUserInfo() != null) {
 					float rememberNum = LoginManager.getInstance(activity)
-							.getUserInfo().balance;
+							.getUserInfo().vmoney;
 					rememberNum += Float.valueOf(activity.quantity);
-					LoginManager.getInstance(activity).getUserInfo().balance = rememberNum;
+					LoginManager.getInstance(activity).getUserInfo().vmoney = rememberNum;
 					activity.doubiNumberView.setText(String.valueOf((int) rememberNum));
 				}
 			}

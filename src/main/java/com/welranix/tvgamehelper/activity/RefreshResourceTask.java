@@ -17,7 +17,7 @@ class RefreshResourceTask extends AsyncTask<Void, Void, Void> {
 	// 后台刷新资源
 	protected Void doInBackground(Void avoid[]) {
 		LogUtil.info(MainActivity.TAG, "refresh start");
-		activity.refreshResources(false);
+		activity.startDiscovery(true);
 		return null;
 	}
 

@@ -12,11 +12,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.u;
+import com.loopj.android.http.RequestParams;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.account.LoginManager;
 import com.welranix.tvgamehelper.model.UserInfo;
 import com.welranix.tvgamehelper.utils.CommonHelper;
+import com.welranix.tvgamehelper.utils.DeviceIdProvider;
 import com.welranix.tvgamehelper.utils.UpdateManager;
 
 import org.json.JSONObject;
@@ -86,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return getString(R.string.register_success);
     }
 
-    private void showSuccess(JSONObject jsonObject) {
+    void showSuccess(JSONObject jsonObject) {
         setContentView(R.layout.account_success_layout);
         TextView infoText = (TextView) findViewById(R.id.success_text);
         infoText.setText(successMessage());
@@ -154,13 +155,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         countDownTimer.start();
         verifyButton.setEnabled(false);
-        u client = new u();
+        RequestParams client = new RequestParams();
         if (LoginManager.getInstance(this).getUserInfo() != null) {
-            client.a(
+            client.put(
                     "serialNumber",
                     LoginManager.getInstance(this).getUserInfo().serialNumber);
         }
-        client.a("username", username);
+        client.put("username", username);
         UpdateManager.requestWithSession(this, "http://server.example/gameHelper/sendVerifyCode",
                 client, true, new RegisterHandler(this,
                         1));
@@ -212,17 +213,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        u client = new u();
+        RequestParams client = new RequestParams();
         if (LoginManager.getInstance(this).getUserInfo() != null) {
-            client.b("serialNumber", LoginManager
+            client.add("serialNumber", LoginManager
                     .getInstance(this).getUserInfo().serialNumber);
         } else {
-            client.b("serialNumber",
-                    CommonHelper.getDefaultDir(getApplicationContext()));
+            client.add("serialNumber",
+                    DeviceIdProvider.getDeviceId2(getApplicationContext()));
         }
-        client.b("username", mobile);
-        client.b("password", passwordBase64);
-        client.b("verifyCode", verify);
+        client.add("username", mobile);
+        client.add("password", passwordBase64);
+        client.add("verifyCode", verify);
         UpdateManager.requestWithSession(this, registerUrl(), client, true,
                 new RegisterHandler(this,
                         2));

@@ -41,7 +41,7 @@ class RegisterHandler extends CookieResponseHandler {
             // Success only acts when "statusCode" is 0 (also the value when it is absent); any
             // other value is silently ignored.
             if(statusCode == 0){
-            	activity.onRegisterSuccess(jsobj);
+            	activity.showSuccess(jsobj);
             }
 		}
 	}

@@ -39,8 +39,8 @@ public class ConnectionManager implements ConnectionListener {
         socketManager.setListener(this);
         // Both listeners are registered once, here, so every packet from the one shared sender
         // goes through this instance.
-        PacketBuilder.getSender().setHeartDataListener(new HeartbeatListener(this));
-        PacketBuilder.getSender().setSceneDataListener(new ResponseForwarder(this));
+        PacketBuilder.getSender().setHeartListener(new HeartbeatListener(this));
+        PacketBuilder.getSender().setSceneListener(new ResponseForwarder(this));
     }
 
     /**
@@ -192,7 +192,7 @@ public class ConnectionManager implements ConnectionListener {
         // read.
         System.arraycopy(buf, 0, temp, 0, len);
         LogUtil.info(TAG, "onSocketDataReceived:" + len);
-        PacketBuilder.getSender().receiveData(temp);
+        PacketBuilder.getSender().decode(temp);
     }
 
     /**

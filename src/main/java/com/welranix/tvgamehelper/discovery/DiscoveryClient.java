@@ -84,7 +84,7 @@ public class DiscoveryClient implements Runnable {
         String[] responses = responseString.trim().split("\\+\\+xx\\+\\+");
 
         if (responses.length < 6){
-            LogUtil.error("RemoteHelper_DeviceFinderClient", "Malformed response: expected 3 tokens, got " + responses.length);
+            LogUtil.error("RemoteHelper_DeviceFinderClient", "Malformed response: expected 6 tokens, got " + responses.length);
             return;
         }
 

@@ -25,7 +25,7 @@ final class FinderHandler extends Handler
         {
             case DiscoveryStub.MSG_DISCOVERED:
                 DeviceInfo deviceInfo = (DeviceInfo)message.obj;
-                LogUtil.info(DeviceFinder.TAG, "find a device: name="+deviceInfo.getClass() +"  address=" + deviceInfo.address);
+                LogUtil.info(DeviceFinder.TAG, "find a device: name="+deviceInfo.name +"  address=" + deviceInfo.address);
                 if (finder.listener != null){
                     finder.listener.onDeviceFound(deviceInfo);
                 }

@@ -2,7 +2,7 @@ package com.welranix.tvgamehelper.download;
 
 import android.os.Handler;
 
-import com.b.a.a.ab;
+import com.loopj.android.http.SyncHttpClient;
 import com.welranix.tvgamehelper.utils.AppConfig;
 import com.welranix.tvgamehelper.utils.CommonHelper;
 
@@ -61,13 +61,13 @@ public class DownloadTask extends Thread {
 			
 			currentFile = new File(filePath);
 			
-			ab httpClient = new ab();
-			httpClient.a(AppConfig.getUserAgent());
-			httpClient.a(300000);
+			SyncHttpClient httpClient = new SyncHttpClient();
+			httpClient.setUserAgent(AppConfig.getUserAgent());
+			httpClient.setTimeout(300000);
 			
 			// The same File is passed twice: one is the write target and the other is reported on
 			// failure.
-			httpClient.a(url, new FileDownloadHandler(this, currentFile, currentFile));
+			httpClient.get(url, new FileDownloadHandler(this, currentFile, currentFile));
 		} finally {
 			if (handler != null) {
 				handler.sendEmptyMessage(0);

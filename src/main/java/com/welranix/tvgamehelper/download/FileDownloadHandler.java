@@ -1,6 +1,6 @@
 package com.welranix.tvgamehelper.download;
 
-import com.b.a.a.o;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 
@@ -10,7 +10,7 @@ import org.apache.http.Header;
  * Routes download callbacks to the listener of the owning task. The listener must be set before
  * the task starts.
  */
-class FileDownloadHandler extends o {
+class FileDownloadHandler extends FileAsyncHttpResponseHandler {
 	final DownloadTask task;
 	final File file;
 
@@ -21,7 +21,7 @@ class FileDownloadHandler extends o {
 	}
 
 	@Override
-	public void a(int bytesWritten,
+	public void onProgress(int bytesWritten,
 			int totalSize) {
 		// Widened to long before multiplying, so large sizes don't overflow. For example,
 		// 1,500,000 of 3,000,000 bytes gives 50.
@@ -30,12 +30,12 @@ class FileDownloadHandler extends o {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, File responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, File responseBody) {
 		task.listener.onSuccess(task.key, responseBody);
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error, File responseBody) {
+	public void onFailure(int statusCode, Header[] headers, Throwable error, File responseBody) {
 		error.printStackTrace();
 		task.listener.onFailure(task.key, file);
 	}

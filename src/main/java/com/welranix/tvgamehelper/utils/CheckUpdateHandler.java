@@ -9,7 +9,7 @@ import com.welranix.tvgamehelper.widget.MessageToast;
 
 import org.apache.http.Header;
 
-final class CheckUpdateHandler extends com.b.a.a.g {
+final class CheckUpdateHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final boolean showToastIfLatest;
 	final Context context;
 
@@ -19,7 +19,7 @@ final class CheckUpdateHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			byte[] responseBody) {
 
 		UpdateManager.updateState = -1;
@@ -50,7 +50,7 @@ final class CheckUpdateHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		UpdateManager.updateState = -1;
 	}

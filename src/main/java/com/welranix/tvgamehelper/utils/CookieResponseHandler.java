@@ -9,7 +9,7 @@ import org.apache.http.Header;
 /**
  * Stores the session cookie sent by the server
  */
-public class CookieResponseHandler extends com.b.a.a.g {
+public class CookieResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	private Context context;
 
@@ -18,7 +18,7 @@ public class CookieResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			byte[] responseBody) {
 		for (int i = 0; i < headers.length; i++) {
 			if (headers[i].getName().equalsIgnoreCase("set-cookie")) {
@@ -31,7 +31,7 @@ public class CookieResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 	}
 

@@ -6,9 +6,16 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 
@@ -16,13 +23,13 @@ public class ImageLoaderHelper {
 
 	private static ImageLoaderHelper instance = null;
 	private int imageSize;
-	private d_2 sizedOptions = null;
-	private final d_2 defaultOptions = new f_2().b(false).c(true).d(true)
-			.a(com.c.a.b.a.e.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565).a(true).a();
+	private DisplayImageOptions sizedOptions = null;
+	private final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisc(true).considerExifParams(true)
+			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).build();
 
 	private ImageLoaderHelper(Context context) {
 
-		if (!g_2.a().b()) {
+		if (!ImageLoader.getInstance().isInited()) {
 			initImageLoader(context);
 		}
 
@@ -42,20 +49,20 @@ public class ImageLoaderHelper {
 				.getDefaultDisplay().getMetrics(display);
 		int width = display.widthPixels;
 		int height = display.heightPixels;
-		com.c.a.b.h config = new com.c.a.b.j(context)
-				.a(width, height).a(3).b(3).a()
-				.a(new com.c.a.a.b.a.c(2 * 1024 * 1024)).c(2 * 1024 * 1024)
-				.d(50 * 1024 * 1024).a(new com.c.a.a.a.b.c())
-				.a(com.c.a.b.a.h.LIFO).f(100).a(new com.c.a.a.a.a.b_2(cacheDir)).a(d_2.t())
-				.a(new com.c.a.b.d.a_2(context, 5 * 1000, 30 * 1000)).b();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.memoryCacheExtraOptions(width, height).threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024)
+				.discCacheSize(50 * 1024 * 1024).discCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).discCacheFileCount(100).discCache(new UnlimitedDiskCache(cacheDir)).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public void setImageSize(int imageSize) {
 		if (this.imageSize != imageSize || sizedOptions == null) {
-			sizedOptions = new f_2().b(true).c(true).d(true)
-					.a(com.c.a.b.a.e.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565)
-					.a(true).a(new com.c.a.b.c.b_2(imageSize)).a();
+			sizedOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+					.resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(imageSize)).build();
 			this.imageSize = imageSize;
 		}
 	}
@@ -64,9 +71,9 @@ public class ImageLoaderHelper {
 			boolean shouldLimitSize) {
 
 		if (shouldLimitSize) {
-			g_2.a().a(url, imageView, sizedOptions);
+			ImageLoader.getInstance().displayImage(url, imageView, sizedOptions);
 		} else {
-			g_2.a().a(url, imageView, defaultOptions);
+			ImageLoader.getInstance().displayImage(url, imageView, defaultOptions);
 		}
 	}
 

@@ -6,9 +6,11 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.b.a.a.ab;
-import com.b.a.a.ac;
-import com.b.a.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.account.LoginManager;
 import com.welranix.tvgamehelper.download.DownloadTask;
@@ -33,28 +35,28 @@ public class UpdateManager {
 	 * @param withSession
 	 *            whether need be within the session
 	 */
-	public static com.b.a.a.a_2 requestWithSession(Context context, String url,
-			u params, boolean withSession, com.b.a.a.g handler) {
+	public static AsyncHttpClient requestWithSession(Context context, String url,
+			RequestParams params, boolean withSession, AsyncHttpResponseHandler handler) {
 
 		LogUtil.info(TAG, "URL==" + url);
 
-		com.b.a.a.a_2 client = new com.b.a.a.a_2();
+		AsyncHttpClient client = new AsyncHttpClient();
 		if (withSession) {
 
 			String sessionId = LoginManager.getInstance(context).getToken();
 
 			LogUtil.info(TAG, "SessionId=" + sessionId);
 			if (!TextUtils.isEmpty(sessionId)) {
-				client.a("Cookie", sessionId);
+				client.addHeader("Cookie", sessionId);
 			}
 		}
 
-		params.a("UTF-8");
+		params.setContentEncoding("UTF-8");
 
 		LogUtil.info(TAG, "HttpParams:" + params.toString());
-		client.a(AppConfig.getUserAgent());
+		client.setUserAgent(AppConfig.getUserAgent());
 
-		client.b(context, url, params, handler);
+		client.post(context, url, params, handler);
 		return client;
 	}
 
@@ -64,18 +66,18 @@ public class UpdateManager {
 	 * @param json
 	 *            json string
 	 */
-	public static ab postJson(Context context, String url,
-			String json, ac handler) {
+	public static SyncHttpClient postJson(Context context, String url,
+			String json, TextHttpResponseHandler handler) {
 
-		ab client = null;
+		SyncHttpClient client = null;
 		try {
 			StringEntity he = new StringEntity(json, "utf-8");
 			he.setContentEncoding("UTF-8");
 			he.setContentType("application/json");
 
-			client = new ab();
-			client.a(AppConfig.getUserAgent());
-			client.a(context, url, he, "application/json",
+			client = new SyncHttpClient();
+			client.setUserAgent(AppConfig.getUserAgent());
+			client.post(context, url, he, "application/json",
 					handler);
 		} catch (Exception e) {
 
@@ -87,11 +89,11 @@ public class UpdateManager {
 	/**
 	 * asynchronously request
 	 */
-	public static com.b.a.a.a_2 requestGet(String url, com.b.a.a.g handler) {
+	public static AsyncHttpClient requestGet(String url, AsyncHttpResponseHandler handler) {
 
-		com.b.a.a.a_2 client = new com.b.a.a.a_2();
-		client.a(AppConfig.getUserAgent());
-		client.a(url, handler);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setUserAgent(AppConfig.getUserAgent());
+		client.get(url, handler);
 		return client;
 	}
 
@@ -159,9 +161,9 @@ public class UpdateManager {
 		LogUtil.info(TAG, "Current version code:" + version.height + "  name:"
 				+ version.name);
 
-		u param = new u();
-		param.a("UTF-8");
-		param.b("versionCode", String.valueOf(version.height));
+		RequestParams param = new RequestParams();
+		param.setContentEncoding("UTF-8");
+		param.add("versionCode", String.valueOf(version.height));
 
 		requestWithSession(context, AppConfig.getCheckUpdateUrl(), param, false,
 				new CheckUpdateHandler(showToastIfLatest, context));

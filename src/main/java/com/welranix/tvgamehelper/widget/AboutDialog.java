@@ -24,7 +24,7 @@ public class AboutDialog extends Dialog {
 		this.setCanceledOnTouchOutside(false);
 
 		this.versionText = (TextView) this.findViewById(R.id.about_version);
-		this.versionText.setText(CommonHelper.getAppVersionInfo(context).versionName);
+		this.versionText.setText(CommonHelper.getAppVersionInfo(context).name);
 		
 		this.okButton = (Button) this.findViewById(R.id.about_button);
 		this.okButton.setOnClickListener(

@@ -20,8 +20,11 @@ public class MessageToast {
 		// The message is inserted into HTML unescaped, so markup in it is interpreted.
 		this.toast = Toast.makeText(context, Html.fromHtml("<font color='#ffffff'>" + message + "</font>"), duration);
 		View view = this.toast.getView();
-		view.setBackgroundResource(R.drawable.error_toast_bg);
-		this.toast.setView(view);
+		// Text toasts have no view from Android 11 on; those keep the system look.
+		if (view != null) {
+			view.setBackgroundResource(R.drawable.error_toast_bg);
+			this.toast.setView(view);
+		}
 	}
 
 	public static MessageToast makeToast(Context context, String message, int duration) {

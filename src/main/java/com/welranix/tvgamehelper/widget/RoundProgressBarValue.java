@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.welranix.tvgamehelper.AttrStyles;
 import com.welranix.tvgamehelper.R;
 
 /**
@@ -43,7 +42,7 @@ public class RoundProgressBarValue extends View {
 		super(context, attrs, defStyle);
 
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-				AttrStyles.RoundProgressBar);
+				R.styleable.RoundProgressBar);
 
 		circleColor = mTypedArray.getColor(0, 0xFF434343);
 		circleProgressColor = mTypedArray.getColor(1, 0xFF3BC5A7);

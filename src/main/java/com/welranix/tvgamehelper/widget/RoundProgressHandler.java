@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.welranix.tvgamehelper.utils.ConnectivityUtils;
+import com.welranix.tvgamehelper.utils.CommonHelper;
 
 /**
  * Messages: 0 refreshes progress and closes when offline, 1 reports failure unless progress is
@@ -22,7 +22,7 @@ class RoundProgressHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// finish() does not return, so the progress is still read after it.
-			if(!ConnectivityUtils.isConnected(dialog)){
+			if(!CommonHelper.isNetworkAvailable(dialog)){
 				dialog.finish();
 			}
 

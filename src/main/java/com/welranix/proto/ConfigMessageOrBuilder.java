@@ -1,0 +1,6 @@
+package com.welranix.proto;
+
+import com.google.protobuf.MessageOrBuilder;
+
+public interface ConfigMessageOrBuilder extends MessageOrBuilder {
+}

@@ -1,0 +1,14 @@
+package com.welranix.protocol;
+
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+final class KeyValueParser extends AbstractParser<KeyValue> {
+	@Override
+	public KeyValue parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			throws InvalidProtocolBufferException {
+		return new KeyValue(input, extensionRegistry);
+	}
+}

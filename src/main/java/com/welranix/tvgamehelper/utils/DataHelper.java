@@ -1,0 +1,70 @@
+package com.welranix.tvgamehelper.utils;
+
+import com.welranix.tvgamehelper.model.GameInfo;
+import com.welranix.tvgamehelper.model.ProfileInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the server's JSON replies into the app's holders and writes its JSON requests.
+ */
+public class DataHelper {
+
+	/**
+	 * The checkUpdate reply: width = update type (0 none, 1 prompt, 2 silent on Wi-Fi), height =
+	 * server version code, subtitle = APK URL, name = version name, imageUrl = description. Null
+	 * when the reply is not JSON or reports an error.
+	 */
+	public static GameInfo parseUpdateInfo(String json) {
+		try {
+			JSONObject obj = new JSONObject(json);
+			if (obj.optInt("statusCode", 0) != 0) {
+				return null;
+			}
+			GameInfo info = new GameInfo();
+			info.width = obj.getInt("updateType");
+			info.height = obj.optInt("versionCode");
+			info.subtitle = obj.optString("url");
+			info.name = obj.optString("versionName");
+			info.imageUrl = obj.optString("description");
+			return info;
+		} catch (JSONException e) {
+			LogUtil.error("DataHelper", "parseUpdateInfo:" + e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * The getGamepadResource reply: level = statusCode (0 ok), detail = layout zip URL, title =
+	 * layout version, value = "1" when there is a newer layout. Null when the reply is not JSON.
+	 */
+	public static ProfileInfo parseGamePadInfo(String json) {
+		try {
+			JSONObject obj = new JSONObject(json);
+			ProfileInfo info = new ProfileInfo();
+			info.level = obj.getInt("statusCode");
+			info.detail = obj.optString("url");
+			info.title = obj.optString("version");
+			info.value = obj.optString("update");
+			return info;
+		} catch (JSONException e) {
+			LogUtil.error("DataHelper", "parseGamePadInfo:" + e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * The JSON body asking whether the layout of a package has a version newer than the given one.
+	 */
+	public static String buildUpdateRequest(String packageName, String version) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("packageName", packageName);
+			obj.put("version", version);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
+}

@@ -1,0 +1,94 @@
+package com.welranix.tvgamehelper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.welranix.tvgamehelper.R;
+import com.welranix.tvgamehelper.account.LoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Job 2: buying doubi from the server's price list through Alipay. */
+@RunWith(RobolectricTestRunner.class)
+public class DoubiRechargeTest {
+	RechargeListActivity screen;
+	ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		java.lang.reflect.Field f = LoginManager.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		PayTask.setPaid(false);
+		PayTask.lastOrderInfo = null;
+		LoginManager login = LoginManager.getInstance(RuntimeEnvironment.getApplication());
+		login.quickLogin(); // guest sign-in on the server stand-in: orders need its session
+		await(login::isLoggedIn);
+		screen = Robolectric.buildActivity(RechargeListActivity.class).setup().get();
+		list = (ListView) screen.findViewById(R.id.recharge_list);
+		await(() -> list.getChildCount() == 5); // stubs/server/vmoney.json
+	}
+
+	@After
+	public void tearDown() {
+		PayTask.setPaid(false);
+	}
+
+	@Test
+	public void rowBuysDoubiAndOnlyAPaidAnswerAddsToTheBalance() throws Exception {
+		TextView balance = (TextView) screen.findViewById(R.id.doubi_number);
+		int start = (int) LoginManager.getInstance(screen).getUserInfo().vmoney;
+		assertEquals(String.valueOf(start), balance.getText().toString());
+
+		ask(list.getChildAt(0), "确定支付1.00元购买10逗币吗？").findViewById(R.id.reconnect_button).performClick();
+		await(() -> PayTask.lastOrderInfo != null);
+		assertTrue(PayTask.lastOrderInfo, PayTask.lastOrderInfo.matches("out_trade_no=\"\\d+\"&subject=\"逗币充值\""
+				+ "&body=\"逗币充值\"&total_fee=\"1.00\"&notify_url=\"http://server.example/gameHelper/payNotify\".*"));
+
+		PayTask.setPaid(true);
+		ask(list.getChildAt(1), "确定支付6.00元购买60逗币吗？").findViewById(R.id.reconnect_button).performClick();
+		await(() -> !balance.getText().toString().equals(String.valueOf(start)));
+		assertEquals(String.valueOf(start + 60), balance.getText().toString());
+		assertEquals(start + 60, (int) LoginManager.getInstance(screen).getUserInfo().vmoney);
+	}
+
+	@Test
+	public void reusedRowBuysItsOwnPrice() throws Exception {
+		View row = screen.adapter.getView(3, list.getChildAt(0), list);
+		ask(row, "确定支付30.00元购买300逗币吗？");
+	}
+
+	/** Clicks the row's button and checks what the confirm dialog asks. */
+	static Dialog ask(View row, String question) {
+		row.findViewById(R.id.button_charge).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(question, ((TextView) dialog.findViewById(R.id.title_textview)).getText().toString());
+		return dialog;
+	}
+
+	static void await(BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}

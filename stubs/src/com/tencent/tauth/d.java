@@ -1,0 +1,7 @@
+package com.tencent.tauth;
+
+/**
+ * Stand-in for the QQ Open SDK's UiError.
+ */
+public class d {
+}
