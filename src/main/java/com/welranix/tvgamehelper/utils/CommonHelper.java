@@ -18,9 +18,6 @@ import java.security.NoSuchAlgorithmException;
 
 public class CommonHelper {
 
-	private static final String ROOT_DIR = Environment.getExternalStorageDirectory()
-			+ File.separator + "welranix" + File.separator;
-
 	/**
 	 * The phone's IPv4 address on the Wi-Fi, or null when there is none.
 	 */
@@ -50,11 +47,15 @@ public class CommonHelper {
 	}
 
 	public static String getGamepadRootDir(Context context) {
-		return ROOT_DIR + "gamepad" + File.separator;
+		return getRootDir() + "gamepad" + File.separator;
 	}
 
 	public static String getZipDir(Context context) {
-		return ROOT_DIR + "zip" + File.separator;
+		return getRootDir() + "zip" + File.separator;
+	}
+
+	private static String getRootDir() {
+		return Environment.getExternalStorageDirectory() + File.separator + "welranix" + File.separator;
 	}
 
 	public static String getGamepadDirById(Context context, String id) {

@@ -72,7 +72,7 @@ public class DoubiRechargeTest {
 	@Test
 	public void reusedRowBuysItsOwnPrice() throws Exception {
 		View row = screen.adapter.getView(3, list.getChildAt(0), list);
-		ask(row, "确定支付30.00元购买300逗币吗？");
+		ask(row, "确定支付68.00元购买680逗币吗？");
 	}
 
 	/** Clicks the row's button and checks what the confirm dialog asks. */

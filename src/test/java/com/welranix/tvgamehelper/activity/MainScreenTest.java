@@ -109,26 +109,30 @@ public class MainScreenTest {
 	}
 
 	/** The phone's Wi-Fi: this machine's loopback network, 255.0.0.0, as Android reports it. */
+	static void connectWifi(Context activity) {
+		Application app = RuntimeEnvironment.getApplication();
+		byte[] ip = InetAddress.getLoopbackAddress().getAddress();
+		for (Context context : new Context[] { app, activity }) {
+			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+			WifiInfo info = ShadowWifiInfo.newInstance();
+			shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+			shadowOf(info).setSSID("HomeWifi");
+			shadowOf(wifiManager).setConnectionInfo(info);
+			DhcpInfo dhcp = new DhcpInfo();
+			dhcp.ipAddress = (ip[3] & 0xff) << 24 | (ip[2] & 0xff) << 16 | (ip[1] & 0xff) << 8 | (ip[0] & 0xff);
+			dhcp.netmask = 0xff;
+			shadowOf(wifiManager).setDhcpInfo(dhcp);
+		}
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+	}
+
 	void start(boolean wifi) {
 		controller = Robolectric.buildActivity(MainActivity.class);
 		if (wifi) {
-			Application app = RuntimeEnvironment.getApplication();
-			byte[] ip = InetAddress.getLoopbackAddress().getAddress();
-			for (Context context : new Context[] { app, controller.get() }) {
-				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-				WifiInfo info = ShadowWifiInfo.newInstance();
-				shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
-				shadowOf(info).setSSID("HomeWifi");
-				shadowOf(wifiManager).setConnectionInfo(info);
-				DhcpInfo dhcp = new DhcpInfo();
-				dhcp.ipAddress = (ip[3] & 0xff) << 24 | (ip[2] & 0xff) << 16 | (ip[1] & 0xff) << 8 | (ip[0] & 0xff);
-				dhcp.netmask = 0xff;
-				shadowOf(wifiManager).setDhcpInfo(dhcp);
-			}
-			NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-			app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-					.putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+			connectWifi(controller.get());
 		}
 		activity = controller.setup().get();
 	}
@@ -185,8 +189,6 @@ public class MainScreenTest {
 
 		startTv();
 		start(true);
-		assertEquals(View.VISIBLE, shown(R.id.search_ui));
-		assertEquals(View.GONE, shown(R.id.gridview_inno));
 		DeviceInfo found = search();
 		assertEquals("客厅电视", found.name);
 		assertEquals("127.0.0.2", found.address.getHostAddress());

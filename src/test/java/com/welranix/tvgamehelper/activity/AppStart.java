@@ -1,0 +1,61 @@
+package com.welranix.tvgamehelper.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welranix.tvgamehelper.DeviceManager;
+import com.welranix.tvgamehelper.R;
+import com.welranix.tvgamehelper.model.DeviceInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * The start, not a test: opens the launcher screen in Robolectric, lets the splash hand over to
+ * MainActivity on this machine's Wi-Fi, runs the main looper for -Dstart.seconds and prints the
+ * screen MainActivity shows. Run: mvn test -Dtest=AppStart -Dstart.seconds=20
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() throws InterruptedException {
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		run(3);
+		Intent next = shadowOf(logo).getNextStartedActivity();
+		System.out.println("LogoActivity handed over to " + next.getComponent().getClassName());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next);
+		MainScreenTest.connectWifi(controller.get());
+		MainActivity main = controller.setup().get();
+		run(Integer.getInteger("start.seconds", 20));
+		if (main.findViewById(R.id.wifi_ui).isShown()) {
+			System.out.println("MainActivity shows: no Wi-Fi");
+		} else if (main.findViewById(R.id.research_ui).isShown()) {
+			System.out.println("MainActivity shows: no TV box found, search again");
+		} else if (!main.findViewById(R.id.gridview_inno).isShown()) {
+			System.out.println("MainActivity shows: searching");
+		} else {
+			System.out.println("MainActivity shows: " + DeviceManager.getInstance().getDeviceCount() + " TV box(es) found");
+			for (int i = 0; i < DeviceManager.getInstance().getDeviceCount(); i++) {
+				DeviceInfo tv = DeviceManager.getInstance().getDevice(i);
+				System.out.println("  " + tv.name + " / " + tv.model + " at " + tv.address.getHostAddress() + ":" + tv.port
+						+ (tv.state == 2 ? " (connected)" : ""));
+			}
+		}
+	}
+
+	/** Runs the main looper in step with the wall clock. */
+	private static void run(int seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 10; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package com.welranix.tvgamehelper.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.welranix.tvgamehelper.R;
+import com.welranix.tvgamehelper.activity.SettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.Supplier;
+
+/**
+ * Issue 10, job 3: the app's self-update. The server stand-in offers stubs/server/apk/
+ * tvgamehelper-1-1.0-silent.apk to versions older than 1, so a test makes the app older by setting
+ * its version code to 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+	final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		CommonHelper.clearDirectory(new File(UpdateManager.downloadDir));
+	}
+
+	@Test
+	public void newerVersionIsOfferedAndInstalledWithAProgressNotification() throws Exception {
+		setVersionCode(0);
+		UpdateManager.checkUpdate(app, false, null);
+		Intent offer = awaitStarted(UpdatePopupWindow.class.getName()); // no Wi-Fi: asked first
+		UpdatePopupWindow popup = Robolectric.buildActivity(UpdatePopupWindow.class, offer).setup().get();
+		assertEquals("发现新版本 1.0", ((TextView) popup.findViewById(R.id.update_version)).getText().toString());
+
+		popup.findViewById(R.id.update_install).performClick();
+		assertTrue(popup.isFinishing());
+		assertInstalled(awaitStarted(null));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(app.getString(R.string.update_download_done), n.extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
+	public void silentUpdateDownloadsByItselfOnWifi() throws Exception {
+		setVersionCode(0);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		UpdateManager.checkUpdate(app, false, null);
+		assertInstalled(awaitStarted(null));
+	}
+
+	@Test
+	public void checkFromSettingsSaysWhenTheAppIsLatest() throws Exception {
+		SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		screen.findViewById(R.id.update).performClick();
+		String latest = app.getString(R.string.latest_version_toast);
+		await(() -> latest.equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? true : null);
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	void setVersionCode(int code) {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = code;
+	}
+
+	static void assertInstalled(Intent install) {
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals("tvgamehelper-1-1.0-silent.apk", apk.getName());
+		assertTrue(apk.length() > 0);
+	}
+
+	/** The next started activity of the given class, or (null) the next one without a class. */
+	static Intent awaitStarted(String cls) throws Exception {
+		return await(() -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				String name = i.getComponent() == null ? null : i.getComponent().getClassName();
+				if (cls == null ? name == null : cls.equals(name)) {
+					return i;
+				}
+			}
+			return null;
+		});
+	}
+
+	static <T> T await(Supplier<T> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		T result;
+		while ((result = done.get()) == null) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return result;
+	}
+}
