@@ -33,7 +33,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * built with EventEncoder). It listens and replies on its own loopback address, 127.0.0.2.
  *
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test
- *      -Dexec.mainClass=com.welranix.tvbox.TvBox -Dexec.args="com.example.game main"
+ *      -Dexec.mainClass=com.welranix.tvbox.TvBox -Dexec.arguments=com.example.game,main
  * Arguments: [package] [scene] [model] [heartbeat seconds]; defaults com.example.game main 示例游戏 10.
  */
 public class TvBox implements InputEventListener, HeartDataListener, SceneDataListener {
