@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.welranix.tvgamehelper.download.DownloadTaskManager;
 import com.welranix.tvgamehelper.provider.ProgramProvider;
 import com.welranix.tvgamehelper.utils.CommonHelper;
 import com.welranix.tvgamehelper.widget.RoundProgressDialog;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.function.Supplier;
 
@@ -40,7 +42,8 @@ public class GamepadLayoutDownloadTest {
 	File gameDir;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		resetDownloads();
 		CommonHelper.clearDirectory(new File(CommonHelper.getGamepadRootDir(app)));
 		gameDir = new File(CommonHelper.getGamepadDirById(app, "com_example_game"));
 	}
@@ -118,6 +121,14 @@ public class GamepadLayoutDownloadTest {
 		await(() -> "0".equals(updateTime(GAME)) ? null : true);
 		assertNotEquals(null, updateTime(GAME));
 		assertTrue(new File(gameDir, "main.xml").isFile());
+	}
+
+	/** The download queue is process-wide: a download an earlier test left running must not hold a slot. */
+	public static void resetDownloads() throws Exception {
+		DownloadTaskManager.getInstance().clearQueue();
+		Field running = DownloadTaskManager.class.getDeclaredField("runningCount");
+		running.setAccessible(true);
+		running.setInt(null, 0);
 	}
 
 	String updateTime(String pkg) {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.welranix.tvgamehelper.R;
+import com.welranix.tvgamehelper.activity.GamepadLayoutDownloadTest;
 import com.welranix.tvgamehelper.activity.SettingActivity;
 
 import org.junit.Before;
@@ -39,7 +40,8 @@ public class AppUpdateTest {
 	final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		GamepadLayoutDownloadTest.resetDownloads();
 		CommonHelper.clearDirectory(new File(UpdateManager.downloadDir));
 	}
 
