@@ -1,11 +1,10 @@
 package com.welranix.tvgamehelper.activity;
 
+import static com.welranix.tvgamehelper.activity.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /** Job 2: buying doubi from the server's price list through Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubiRechargeTest {
@@ -33,9 +30,7 @@ public class DoubiRechargeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field f = LoginManager.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		AccountSteps.set(LoginManager.class, "instance", null);
 		PayTask.setPaid(false);
 		PayTask.lastOrderInfo = null;
 		LoginManager login = LoginManager.getInstance(RuntimeEnvironment.getApplication());
@@ -81,14 +76,5 @@ public class DoubiRechargeTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(question, ((TextView) dialog.findViewById(R.id.title_textview)).getText().toString());
 		return dialog;
-	}
-
-	static void await(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.welranix.tvgamehelper.activity;
 
+import static com.welranix.tvgamehelper.activity.MainLooper.await;
+import static com.welranix.tvgamehelper.activity.MainLooper.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.function.Supplier;
 
 /** Issue 7: a game's own gamepad layout from the server stand-in (stubs/server/layouts/com_example_game). */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +119,7 @@ public class GamepadLayoutDownloadTest {
 		app.getContentResolver().insert(ProgramProvider.CONTENT_URI, v);
 		Robolectric.buildActivity(MainActivity.class).setup();
 
-		await(() -> "0".equals(updateTime(GAME)) ? null : true);
+		await(() -> !"0".equals(updateTime(GAME)));
 		assertNotEquals(null, updateTime(GAME));
 		assertTrue(new File(gameDir, "main.xml").isFile());
 	}
@@ -136,28 +137,5 @@ public class GamepadLayoutDownloadTest {
 				new String[] { pkg }, null)) {
 			return c.moveToFirst() ? c.getString(2) : null;
 		}
-	}
-
-	static Intent awaitStarted(Class<?> cls) throws Exception {
-		return await(() -> {
-			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-					return i;
-				}
-			}
-			return null;
-		});
-	}
-
-	static <T> T await(Supplier<T> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		T result;
-		while ((result = done.get()) == null) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		return result;
 	}
 }

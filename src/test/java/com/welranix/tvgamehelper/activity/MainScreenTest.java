@@ -1,8 +1,8 @@
 package com.welranix.tvgamehelper.activity;
 
+import static com.welranix.tvgamehelper.activity.MainLooper.awaitIdled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,7 +50,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 /** The main screen against the TV stand-in on loopback and the app's server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,18 +137,11 @@ public class MainScreenTest {
 		activity = controller.setup().get();
 	}
 
-	static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		fail("timed out waiting for " + what);
+	static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		awaitIdled("timed out waiting for " + what, 10000, done);
 	}
 
-	void waitForTv(String line) throws InterruptedException {
+	void waitForTv(String line) throws Exception {
 		waitFor("the TV to print " + line, () -> tv.lines.stream().anyMatch(l -> l.startsWith(line)));
 	}
 
@@ -157,10 +150,17 @@ public class MainScreenTest {
 	}
 
 	/** Waits for the TV's reply; the scan then ends after its 5 s. */
-	DeviceInfo search() throws InterruptedException {
+	DeviceInfo search() throws Exception {
 		waitFor("the TV's reply", () -> DeviceManager.getInstance().getDeviceCount() == 1);
 		idle(5);
 		return DeviceManager.getInstance().getDevice(0);
+	}
+
+	/** Starts the TV and the main screen on Wi-Fi; the TV the search found. */
+	DeviceInfo findTv() throws Exception {
+		startTv();
+		start(true);
+		return search();
 	}
 
 	int shown(int id) {
@@ -187,9 +187,7 @@ public class MainScreenTest {
 				shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(logo.isFinishing());
 
-		startTv();
-		start(true);
-		DeviceInfo found = search();
+		DeviceInfo found = findTv();
 		assertEquals("客厅电视", found.name);
 		assertEquals("127.0.0.2", found.address.getHostAddress());
 		assertTrue(found.online);
@@ -204,9 +202,7 @@ public class MainScreenTest {
 
 	@Test
 	public void tappingTheTvConnectsAndItsSceneOpensTheGamepad() throws Exception {
-		startTv();
-		start(true);
-		DeviceInfo found = search();
+		DeviceInfo found = findTv();
 		tapTv();
 		waitForTv("phone connected");
 		waitFor("the gamepad", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -221,9 +217,7 @@ public class MainScreenTest {
 
 	@Test
 	public void acceptingTheRunningGamePromptConnects() throws Exception {
-		startTv();
-		start(true);
-		DeviceInfo found = search();
+		DeviceInfo found = findTv();
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertEquals("示例游戏 正在电视上运行，是否重新连接？", text(prompt.getWindow().getDecorView(), R.id.title_textview));
 		prompt.findViewById(R.id.reconnect_button).performClick();
@@ -233,9 +227,7 @@ public class MainScreenTest {
 
 	@Test
 	public void aFailedConnectShowsItsToast() throws Exception {
-		startTv();
-		start(true);
-		DeviceInfo found = search();
+		DeviceInfo found = findTv();
 		tv.stopListening();
 		tapTv();
 		waitFor("the toast", () -> "连接电视失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
@@ -244,9 +236,7 @@ public class MainScreenTest {
 
 	@Test
 	public void heartbeatsAreEchoedAnd70SilentSecondsDropTheLink() throws Exception {
-		startTv();
-		start(true);
-		DeviceInfo found = search();
+		DeviceInfo found = findTv();
 		tapTv();
 		waitFor("the connection", () -> found.state == 2);
 		tv.sendHeartbeat("hb-1");

@@ -1,22 +1,20 @@
 package com.welranix.tvgamehelper.activity;
 
+import static com.welranix.tvgamehelper.activity.LoopbackTv.GAME;
+import static com.welranix.tvgamehelper.activity.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.welranix.coding.EventDecoder;
-import com.welranix.coding.EventEncoder;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.account.LoginManager;
 import com.welranix.tvgamehelper.connection.ConnectionManager;
-import com.welranix.tvgamehelper.model.DeviceInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,82 +25,62 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Job 1: the TV's pay request (message type 8) through Alipay back to the TV as packet 9. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRequestTest {
-	static final String GAME = "com.example.game";
 	final Application app = RuntimeEnvironment.getApplication();
-	ServerSocket tv;
-	Socket tvSide;
-	final EventDecoder tvDecoder = new EventDecoder();
+	LoopbackTv tv;
 	final List<HashMap> packets9 = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
-		for (Class<?> c : new Class<?>[] {LoginManager.class, ConnectionManager.class}) {
-			java.lang.reflect.Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null); // each test starts signed out and unconnected
-		}
+		AccountSteps.set(LoginManager.class, "instance", null); // each test starts signed out and unconnected
+		AccountSteps.set(ConnectionManager.class, "instance", null);
 		PayTask.setPaid(false);
-		tvDecoder.setSceneListener((type, pkg, data) -> {
-			if (type == 9) packets9.add(data);
-		});
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		PayTask.setPaid(false);
 		ConnectionManager.getInstance(app).disconnect();
-		if (tvSide != null) tvSide.close();
 		if (tv != null) tv.close();
 	}
 
 	@Test
 	public void tvPayRequestIsAnsweredWithPacket9() throws Exception {
-		tv = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		ConnectionManager.getInstance(app).connectDevice(new DeviceInfo("TV", tv.getInetAddress(), "box",
-				GAME, tv.getLocalPort(), true));
-		tvSide = tv.accept();
-		GamePadActivity pad = Robolectric.buildActivity(GamePadActivity.class,
-				new Intent(app, GamePadActivity.class).putExtra("package", GAME).putExtra("scense", "main"))
-				.setup().get();
-		await(() -> ConnectionManager.getInstance(app).isConnected());
+		tv = new LoopbackTv((type, pkg, data) -> {
+			if (type == 9) packets9.add(data);
+		});
 
 		// signed out: the guest sign-in runs first; the stand-in leaves it unpaid (6001 -> status 2)
-		HashMap unpaid = payOnTv(pad, "game-order-1");
+		HashMap unpaid = payOnTv("game-order-1");
 		assertEquals("2", unpaid.get("status"));
 		assertEquals("game-order-1", unpaid.get("orderId"));
 		assertTrue(PayTask.lastOrderInfo, PayTask.lastOrderInfo.matches(
 				"out_trade_no=\"\\d+\"&subject=\"金币\"&body=\"一袋金币\"&total_fee=\"6\"&notify_url=\"http://game.example/notify\".*"));
 
 		PayTask.setPaid(true);
-		HashMap paid = payOnTv(pad, "game-order-2");
+		HashMap paid = payOnTv("game-order-2");
 		assertEquals("0", paid.get("status"));
 		assertEquals("game-order-2", paid.get("orderId"));
 	}
 
-	private HashMap payOnTv(GamePadActivity pad, String orderId) throws Exception {
-		tvSide.getOutputStream().write(EventEncoder.getInstance().encodeSceneData(8, GAME, product(orderId)));
-		ShadowActivity shadowPad = shadowOf(pad);
-		await(() -> shadowPad.peekNextStartedActivityForResult() != null);
+	private HashMap payOnTv(String orderId) throws Exception {
+		tv.send(8, product(orderId));
+		ShadowActivity shadowPad = shadowOf(tv.pad);
+		tv.await(() -> shadowPad.peekNextStartedActivityForResult() != null);
 		Intent started = shadowPad.getNextStartedActivityForResult().intent;
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
 		assertEquals("x100", ((TextView) payment.findViewById(R.id.product_num)).getText().toString());
 		assertEquals("\uffe56", ((TextView) payment.findViewById(R.id.product_amount)).getText().toString());
 		payment.findViewById(R.id.pay_button).performClick();
-		await(payment::isFinishing);
+		tv.await(payment::isFinishing);
 		shadowPad.receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-		await(() -> !packets9.isEmpty());
+		tv.await(() -> !packets9.isEmpty());
 		return packets9.remove(0);
 	}
 
@@ -133,20 +111,5 @@ public class PayRequestTest {
 		p.put("notifyUrl", "http://game.example/notify");
 		p.put("orderId", orderId);
 		return p;
-	}
-
-	/** Runs the main looper (and reads what the TV side receives) until done, for at most 10 s. */
-	void await(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			InputStream in = tvSide == null ? null : tvSide.getInputStream();
-			if (in != null && in.available() > 0) {
-				byte[] b = new byte[in.available()];
-				tvDecoder.decode(java.util.Arrays.copyOf(b, in.read(b)));
-			}
-			Thread.sleep(20);
-		}
 	}
 }

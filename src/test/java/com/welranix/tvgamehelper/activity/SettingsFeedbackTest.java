@@ -52,7 +52,7 @@ public class SettingsFeedbackTest {
 	public void feedbackIsPostedAndTheScreenClosesAfterTheThanks() throws Exception {
 		FeedbackActivity screen = openFeedback("手柄延迟", "按键有时没有反应", "13800000000");
 		screen.findViewById(R.id.feedback_btn).performClick();
-		AlertDialog dialog = GamepadLayoutDownloadTest.await(ShadowAlertDialog::getLatestAlertDialog);
+		AlertDialog dialog = MainLooper.await(ShadowAlertDialog::getLatestAlertDialog);
 		assertEquals(screen.getString(R.string.feedback_success), shadowOf(dialog).getMessage().toString());
 		assertEquals("", screen.titleInput.getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,5 +1,7 @@
 package com.welranix.tvgamehelper.utils;
 
+import static com.welranix.tvgamehelper.activity.MainLooper.await;
+import static com.welranix.tvgamehelper.activity.MainLooper.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.welranix.tvgamehelper.R;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.Supplier;
 
 /**
  * Issue 10, job 3: the app's self-update. The server stand-in offers stubs/server/apk/
@@ -49,7 +49,7 @@ public class AppUpdateTest {
 	public void newerVersionIsOfferedAndInstalledWithAProgressNotification() throws Exception {
 		setVersionCode(0);
 		UpdateManager.checkUpdate(app, false, null);
-		Intent offer = awaitStarted(UpdatePopupWindow.class.getName()); // no Wi-Fi: asked first
+		Intent offer = awaitStarted(UpdatePopupWindow.class); // no Wi-Fi: asked first
 		UpdatePopupWindow popup = Robolectric.buildActivity(UpdatePopupWindow.class, offer).setup().get();
 		assertEquals("发现新版本 1.0", ((TextView) popup.findViewById(R.id.update_version)).getText().toString());
 
@@ -76,7 +76,7 @@ public class AppUpdateTest {
 		SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		screen.findViewById(R.id.update).performClick();
 		String latest = app.getString(R.string.latest_version_toast);
-		await(() -> latest.equals(String.valueOf(ShadowToast.getTextOfLatestToast())) ? true : null);
+		await(() -> latest.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 
@@ -90,30 +90,5 @@ public class AppUpdateTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals("tvgamehelper-1-1.0-silent.apk", apk.getName());
 		assertTrue(apk.length() > 0);
-	}
-
-	/** The next started activity of the given class, or (null) the next one without a class. */
-	static Intent awaitStarted(String cls) throws Exception {
-		return await(() -> {
-			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				String name = i.getComponent() == null ? null : i.getComponent().getClassName();
-				if (cls == null ? name == null : cls.equals(name)) {
-					return i;
-				}
-			}
-			return null;
-		});
-	}
-
-	static <T> T await(Supplier<T> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		T result;
-		while ((result = done.get()) == null) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		return result;
 	}
 }
