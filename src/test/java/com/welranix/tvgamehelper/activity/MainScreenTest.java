@@ -30,7 +30,6 @@ import com.welranix.tvgamehelper.utils.CommonHelper;
 import com.welranix.tvgamehelper.widget.GameListAdapter;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,18 +55,15 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	static final String PKG = "com.example.game";
-	static Process server;
 	TvBox tv;
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
+	/** The build starts the server stand-in in the background: wait until it listens. */
 	@BeforeClass
-	public static void startServer() throws Exception {
-		if (!listening()) {
-			server = new ProcessBuilder("python3", "stubs/server/server.py").inheritIO().start();
-			for (int i = 0; i < 100 && !listening(); i++) {
-				Thread.sleep(100);
-			}
+	public static void awaitServer() throws Exception {
+		for (int i = 0; i < 100 && !listening(); i++) {
+			Thread.sleep(100);
 		}
 	}
 
@@ -77,13 +73,6 @@ public class MainScreenTest {
 			return true;
 		} catch (IOException e) {
 			return false;
-		}
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		if (server != null) {
-			server.destroy();
 		}
 	}
 
