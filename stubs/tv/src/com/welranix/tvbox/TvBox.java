@@ -32,7 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * prints every packet the app sends, decoded with the project's EventDecoder (packets it sends are
  * built with EventEncoder). It listens and replies on its own loopback address, 127.0.0.2.
  *
- * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test
+ * Run, once built with mvn -q test-compile: mvn -q exec:java -Dexec.classpathScope=test
  *      -Dexec.mainClass=com.welranix.tvbox.TvBox -Dexec.arguments=com.example.game,main
  * Arguments: [package] [scene] [model] [heartbeat seconds]; defaults com.example.game main 示例游戏 10.
  */

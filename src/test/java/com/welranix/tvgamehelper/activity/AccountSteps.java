@@ -1,6 +1,7 @@
 package com.welranix.tvgamehelper.activity;
 
 import static com.welranix.tvgamehelper.activity.MainLooper.await;
+import static com.welranix.tvgamehelper.activity.MainLooper.finishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,21 +20,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Steps the account tests share, against the server stand-in (its console logged to target/server.log). */
 abstract class AccountSteps {
 	static final Random random = new Random();
-	static final Map<String, Integer> codesSeen = new HashMap<>();
+	static final Map<String, Integer> codesSeen = new HashMap<String, Integer>();
 	final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
@@ -52,6 +53,16 @@ abstract class AccountSteps {
 		return LoginManager.getInstance(app);
 	}
 
+	/** The quick sign-in: a guest of this device. */
+	void signInAsGuest() throws Exception {
+		login().quickLogin();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return login().isFastLoggedIn();
+			}
+		});
+	}
+
 	static String newPhone() {
 		return String.format("139%08d", random.nextInt(100000000));
 	}
@@ -68,27 +79,38 @@ abstract class AccountSteps {
 		a.findViewById(id).performClick();
 	}
 
-	static void awaitToast(String text) throws Exception {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	static void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Waits for the screen's success page. */
+	static void awaitSuccess(final Activity screen) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.findViewById(R.id.success_text) != null;
+			}
+		});
 	}
 
 	/** The newest code the stand-in printed for this phone (it sends no SMS), once a new one is there. */
 	static String verifyCode(String phone) throws Exception {
-		Pattern printed = Pattern.compile("verify code for " + phone + ": (\\d+)");
-		List<String> codes = new ArrayList<>();
-		int known = codesSeen.getOrDefault(phone, 0);
-		assertTrue("the stand-in's console is not in target/server.log", Files.exists(Paths.get("target/server.log")));
-		await(() -> {
-			codes.clear();
-			try {
-				Matcher m = printed.matcher(new String(Files.readAllBytes(Paths.get("target/server.log")),
-						StandardCharsets.UTF_8));
+		final Pattern printed = Pattern.compile("verify code for " + phone + ": (\\d+)");
+		final List<String> codes = new ArrayList<String>();
+		final int known = codesSeen.containsKey(phone) ? codesSeen.get(phone) : 0;
+		final File log = new File("target/server.log");
+		assertTrue("the stand-in's console is not in target/server.log", log.exists());
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				codes.clear();
+				Matcher m = printed.matcher(new String(Files.readAllBytes(log.toPath()), "UTF-8"));
 				while (m.find())
 					codes.add(m.group(1));
-			} catch (java.io.IOException e) {
-				throw new AssertionError(e);
+				return codes.size() > known;
 			}
-			return codes.size() > known;
 		});
 		codesSeen.put(phone, codes.size());
 		return codes.get(codes.size() - 1);
@@ -102,7 +124,7 @@ abstract class AccountSteps {
 		type(screen, R.id.register_verify, verifyCode(phone));
 		type(screen, R.id.register_password, password);
 		click(screen, R.id.register_bind);
-		await(() -> screen.findViewById(R.id.success_text) != null);
+		awaitSuccess(screen);
 		return screen;
 	}
 
@@ -112,7 +134,7 @@ abstract class AccountSteps {
 		type(screen, R.id.login_phone, phone);
 		type(screen, R.id.login_password, password);
 		click(screen, R.id.login_btn);
-		await(screen::isFinishing);
+		await(finishing(screen));
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 	}
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,8 +40,12 @@ public class DebugActivityTest {
 		put(out, "n.png", "not an image");
 		out.close();
 
-		DebugActivity activity = Robolectric.setupActivity(DebugActivity.class);
-		GamePadActivityTest.waitFor(() -> activity.fileList.size() == 2);
+		final DebugActivity activity = Robolectric.setupActivity(DebugActivity.class);
+		MainLooper.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.fileList.size() == 2;
+			}
+		});
 		ListView list = (ListView) activity.findViewById(R.id.debug_list);
 		shadowOf(list).populateItems();
 		assertTrue(shadowOf(list).findIndexOfItemContainingText("main.xml") >= 0);

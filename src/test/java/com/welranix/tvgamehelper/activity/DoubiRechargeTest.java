@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.Callable;
+
 /** Job 2: buying doubi from the server's price list through Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubiRechargeTest {
@@ -33,12 +35,20 @@ public class DoubiRechargeTest {
 		AccountSteps.set(LoginManager.class, "instance", null);
 		PayTask.setPaid(false);
 		PayTask.lastOrderInfo = null;
-		LoginManager login = LoginManager.getInstance(RuntimeEnvironment.getApplication());
+		final LoginManager login = LoginManager.getInstance(RuntimeEnvironment.getApplication());
 		login.quickLogin(); // guest sign-in on the server stand-in: orders need its session
-		await(login::isLoggedIn);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isLoggedIn();
+			}
+		});
 		screen = Robolectric.buildActivity(RechargeListActivity.class).setup().get();
 		list = (ListView) screen.findViewById(R.id.recharge_list);
-		await(() -> list.getChildCount() == 5); // stubs/server/vmoney.json
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() == 5; // stubs/server/vmoney.json
+			}
+		});
 	}
 
 	@After
@@ -48,18 +58,26 @@ public class DoubiRechargeTest {
 
 	@Test
 	public void rowBuysDoubiAndOnlyAPaidAnswerAddsToTheBalance() throws Exception {
-		TextView balance = (TextView) screen.findViewById(R.id.doubi_number);
-		int start = (int) LoginManager.getInstance(screen).getUserInfo().vmoney;
+		final TextView balance = (TextView) screen.findViewById(R.id.doubi_number);
+		final int start = (int) LoginManager.getInstance(screen).getUserInfo().vmoney;
 		assertEquals(String.valueOf(start), balance.getText().toString());
 
 		ask(list.getChildAt(0), "确定支付1.00元购买10逗币吗？").findViewById(R.id.reconnect_button).performClick();
-		await(() -> PayTask.lastOrderInfo != null);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return PayTask.lastOrderInfo != null;
+			}
+		});
 		assertTrue(PayTask.lastOrderInfo, PayTask.lastOrderInfo.matches("out_trade_no=\"\\d+\"&subject=\"逗币充值\""
 				+ "&body=\"逗币充值\"&total_fee=\"1.00\"&notify_url=\"http://server.example/gameHelper/payNotify\".*"));
 
 		PayTask.setPaid(true);
 		ask(list.getChildAt(1), "确定支付6.00元购买60逗币吗？").findViewById(R.id.reconnect_button).performClick();
-		await(() -> !balance.getText().toString().equals(String.valueOf(start)));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !balance.getText().toString().equals(String.valueOf(start));
+			}
+		});
 		assertEquals(String.valueOf(start + 60), balance.getText().toString());
 		assertEquals(start + 60, (int) LoginManager.getInstance(screen).getUserInfo().vmoney);
 	}

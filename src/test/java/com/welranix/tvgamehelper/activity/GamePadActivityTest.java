@@ -1,6 +1,5 @@
 package com.welranix.tvgamehelper.activity;
 
-import static com.welranix.tvgamehelper.activity.MainLooper.awaitIdled;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,16 +19,12 @@ import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.welranix.callback.InputEventListener;
-import com.welranix.coding.EventDecoder;
-import com.welranix.coding.EventEncoder;
 import com.welranix.model.AxisEvent;
 import com.welranix.model.KeyEvent2;
 import com.welranix.model.MultiTouchEvent;
 import com.welranix.model.StickEvent;
 import com.welranix.tvgamehelper.GamePadUI.GamePadSurfaceView;
 import com.welranix.tvgamehelper.R;
-import com.welranix.tvgamehelper.connection.ConnectionManager;
-import com.welranix.tvgamehelper.model.DeviceInfo;
 import com.welranix.tvgamehelper.utils.CommonHelper;
 import com.welranix.tvgamehelper.widget.NetworkWarningDialog;
 
@@ -37,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,36 +39,24 @@ import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The phone as a gamepad, joined to a TV stand-in: a local socket read back through EventDecoder. */
+/** The phone as a gamepad, joined to a TV stand-in on a loopback socket. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePadActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final List<int[]> keys = new CopyOnWriteArrayList<int[]>();
-	private final List<float[]> sticks = new CopyOnWriteArrayList<float[]>();
-	private ServerSocket server;
-	private Socket tv;
+	private final List<int[]> keys = new ArrayList<int[]>();
+	private final List<float[]> sticks = new ArrayList<float[]>();
+	private LoopbackTv tv;
 	private FakeSurfaceHolder surface;
 
 	@Before
 	public void connectTv() throws Exception {
-		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		ConnectionManager connection = ConnectionManager.getInstance(app);
-		connection.connectDevice(new DeviceInfo("tv", InetAddress.getLoopbackAddress(), "box", "serial",
-				server.getLocalPort(), true));
-		tv = server.accept();
-		final EventDecoder decoder = new EventDecoder();
-		decoder.setInputListener(new InputEventListener() {
+		tv = new LoopbackTv();
+		tv.decoder.setInputListener(new InputEventListener() {
 			public void onKeyEvent(int deviceId, int sourceId, KeyEvent2 event) {
 				keys.add(new int[] { event.getKeyCode(), event.getKeyAction() });
 			}
@@ -89,18 +71,6 @@ public class GamePadActivityTest {
 			public void onAxisEvent(int deviceId, int sourceId, AxisEvent event) {
 			}
 		});
-		new Thread() {
-			public void run() {
-				byte[] buffer = new byte[1024];
-				try {
-					InputStream in = tv.getInputStream();
-					for (int n; (n = in.read(buffer)) > 0;)
-						decoder.decode(Arrays.copyOf(buffer, n));
-				} catch (Exception e) {
-				}
-			}
-		}.start();
-		waitFor(() -> connection.isConnected());
 	}
 
 	@After
@@ -109,12 +79,11 @@ public class GamePadActivityTest {
 			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(surface.getCallbacks()))
 				callback.surfaceDestroyed(surface);
 		tv.close();
-		server.close();
 	}
 
 	@Test
 	public void defaultLayoutSendsKeysAndStickThenBackTwiceLeaves() throws Exception {
-		GamePadActivity activity = start("com.example.nolayout", "main");
+		GamePadActivity activity = tv.open("com.example.nolayout", "main");
 		waitForOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		GamePadSurfaceView view = showSurface(activity);
 
@@ -145,13 +114,13 @@ public class GamePadActivityTest {
 		File dir = new File(CommonHelper.getGamepadDirById(app, "com_example_game"));
 		write(dir, "main.xml", layout("portrait", "A"));
 		write(dir, "fight.xml", layout("landscape", "B"));
-		GamePadActivity activity = start("com.example.game", "main");
+		GamePadActivity activity = tv.open(LoopbackTv.GAME, "main");
 		waitForOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		GamePadSurfaceView view = showSurface(activity);
 
 		HashMap scene = new HashMap();
 		scene.put("stickName", "fight");
-		tv.getOutputStream().write(EventEncoder.getInstance().encodeSceneData(1, "com.example.game", scene));
+		tv.send(1, scene);
 		waitForOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
 		waitForKeys(1);
@@ -159,8 +128,8 @@ public class GamePadActivityTest {
 	}
 
 	@Test
-	public void reconnectFailureWarnsAndEachOkLeaves() {
-		GamePadActivity activity = start("com.example.nolayout", "main");
+	public void reconnectFailureWarnsAndEachOkLeaves() throws Exception {
+		GamePadActivity activity = tv.open("com.example.nolayout", "main");
 		Intent failed = new Intent("com.welranix.tvgamehelper.connectDeviceFail_action");
 		activity.sendBroadcast(failed);
 		activity.sendBroadcast(failed);
@@ -190,20 +159,10 @@ public class GamePadActivityTest {
 		out.close();
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		awaitIdled("timed out", 5000, condition);
-	}
-
 	static void touch(View view, int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
-	}
-
-	private GamePadActivity start(String packageName, String scene) {
-		Intent intent = new Intent(app, GamePadActivity.class).putExtra("package", packageName)
-				.putExtra("scense", scene);
-		return Robolectric.buildActivity(GamePadActivity.class, intent).setup().get();
 	}
 
 	/** What the framework does when the surface appears: created, then sized 1280x720 (the design size). */
@@ -216,15 +175,27 @@ public class GamePadActivityTest {
 		return view;
 	}
 
-	private void waitForOrientation(Activity activity, int orientation) throws Exception {
-		waitFor(() -> activity.getRequestedOrientation() == orientation);
+	private void waitForOrientation(final Activity activity, final int orientation) throws Exception {
+		tv.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.getRequestedOrientation() == orientation;
+			}
+		});
 	}
 
-	private void waitForKeys(int count) throws Exception {
-		waitFor(() -> keys.size() >= count);
+	private void waitForKeys(final int count) throws Exception {
+		tv.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return keys.size() >= count;
+			}
+		});
 	}
 
-	private void waitForLeftX(float x) throws Exception {
-		waitFor(() -> !sticks.isEmpty() && sticks.get(sticks.size() - 1)[0] == x);
+	private void waitForLeftX(final float x) throws Exception {
+		tv.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !sticks.isEmpty() && sticks.get(sticks.size() - 1)[0] == x;
+			}
+		});
 	}
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 
 /** Issue 7: a game's own gamepad layout from the server stand-in (stubs/server/layouts/com_example_game). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,7 @@ public class GamepadLayoutDownloadTest {
 	@Test
 	public void sceneOfAGameWithoutLayoutDownloadsRecordsAndOpensIt() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		HashMap<String, String> scene = new HashMap<>();
+		HashMap<String, String> scene = new HashMap<String, String>();
 		scene.put("stickName", "main");
 		main.onMessageReceived(1, GAME, scene);
 
@@ -103,11 +104,14 @@ public class GamepadLayoutDownloadTest {
 		v.put("_update_time", "2");
 		assertEquals(1, r.update(ProgramProvider.CONTENT_URI, v, "_game_pkg=?", new String[] { GAME }));
 		assertEquals(0, r.update(ProgramProvider.CONTENT_URI, v, "_game_pkg=?", new String[] { "x' OR '1'='1" }));
-		try (Cursor c = r.query(ProgramProvider.CONTENT_URI, null, null, null, null)) {
+		Cursor c = r.query(ProgramProvider.CONTENT_URI, null, null, null, null);
+		try {
 			assertTrue(c.moveToFirst());
 			assertEquals(1, c.getCount());
 			assertEquals(GAME, c.getString(1));
 			assertEquals("2", c.getString(2));
+		} finally {
+			c.close();
 		}
 	}
 
@@ -119,7 +123,11 @@ public class GamepadLayoutDownloadTest {
 		app.getContentResolver().insert(ProgramProvider.CONTENT_URI, v);
 		Robolectric.buildActivity(MainActivity.class).setup();
 
-		await(() -> !"0".equals(updateTime(GAME)));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !"0".equals(updateTime(GAME));
+			}
+		});
 		assertNotEquals(null, updateTime(GAME));
 		assertTrue(new File(gameDir, "main.xml").isFile());
 	}
@@ -133,9 +141,12 @@ public class GamepadLayoutDownloadTest {
 	}
 
 	String updateTime(String pkg) {
-		try (Cursor c = app.getContentResolver().query(ProgramProvider.CONTENT_URI, null, "_game_pkg=?",
-				new String[] { pkg }, null)) {
+		Cursor c = app.getContentResolver().query(ProgramProvider.CONTENT_URI, null, "_game_pkg=?",
+				new String[] { pkg }, null);
+		try {
 			return c.moveToFirst() ? c.getString(2) : null;
+		} finally {
+			c.close();
 		}
 	}
 }

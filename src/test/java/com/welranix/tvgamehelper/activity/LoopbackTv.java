@@ -3,7 +3,6 @@ package com.welranix.tvgamehelper.activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.welranix.callback.SceneDataListener;
 import com.welranix.coding.EventDecoder;
 import com.welranix.coding.EventEncoder;
 import com.welranix.tvgamehelper.connection.ConnectionManager;
@@ -22,26 +21,33 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-/** A TV on a loopback socket, joined through ConnectionManager, with the gamepad open for its game. */
+/** A TV on a loopback socket, joined through ConnectionManager; what it receives is read while a test awaits. */
 class LoopbackTv implements Closeable {
 	static final String GAME = "com.example.game";
 	final Application app = RuntimeEnvironment.getApplication();
 	final ServerSocket server;
 	final Socket socket;
+	/** Decodes what the TV receives, to the listeners the test sets on it. */
 	final EventDecoder decoder = new EventDecoder();
-	final GamePadActivity pad;
+	GamePadActivity pad;
 
-	/** The scene messages the TV receives (read while it awaits) go to the listener. */
-	LoopbackTv(SceneDataListener listener) throws Exception {
-		decoder.setSceneListener(listener);
+	LoopbackTv() throws Exception {
 		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		ConnectionManager.getInstance(app).connectDevice(new DeviceInfo("TV", server.getInetAddress(), "box",
 				GAME, server.getLocalPort(), true));
 		socket = server.accept();
-		pad = Robolectric.buildActivity(GamePadActivity.class,
-				new Intent(app, GamePadActivity.class).putExtra("package", GAME).putExtra("scense", "main"))
-				.setup().get();
-		await(() -> ConnectionManager.getInstance(app).isConnected());
+	}
+
+	/** Once the phone has the link up, opens its gamepad for this package and scene. */
+	GamePadActivity open(String packageName, String scene) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ConnectionManager.getInstance(app).isConnected();
+			}
+		});
+		pad = Robolectric.buildActivity(GamePadActivity.class, new Intent(app, GamePadActivity.class)
+				.putExtra("package", packageName).putExtra("scense", scene)).setup().get();
+		return pad;
 	}
 
 	/** The TV sends a scene message of this type for its game. */
@@ -50,14 +56,16 @@ class LoopbackTv implements Closeable {
 	}
 
 	/** Runs the main looper and reads what the TV receives until done, for at most 10 s. */
-	void await(Callable<Boolean> done) throws Exception {
-		MainLooper.await(() -> {
-			InputStream in = socket.getInputStream();
-			if (in.available() > 0) {
-				byte[] b = new byte[in.available()];
-				decoder.decode(Arrays.copyOf(b, in.read(b)));
+	void await(final Callable<Boolean> done) throws Exception {
+		MainLooper.await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				InputStream in = socket.getInputStream();
+				if (in.available() > 0) {
+					byte[] b = new byte[in.available()];
+					decoder.decode(Arrays.copyOf(b, in.read(b)));
+				}
+				return done.call();
 			}
-			return done.call();
 		});
 	}
 

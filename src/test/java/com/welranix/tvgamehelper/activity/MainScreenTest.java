@@ -1,7 +1,8 @@
 package com.welranix.tvgamehelper.activity;
 
-import static com.welranix.tvgamehelper.activity.MainLooper.awaitIdled;
+import static com.welranix.tvgamehelper.activity.MainLooper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,7 +30,6 @@ import com.welranix.tvgamehelper.DeviceManager;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.model.DeviceInfo;
 import com.welranix.tvgamehelper.utils.CommonHelper;
-import com.welranix.tvgamehelper.widget.GameListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -48,14 +51,15 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
-/** The main screen against the TV stand-in on loopback and the app's server stand-in. */
+/** The main screen as a user sees it, against TV stand-ins on loopback and the app's server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	static final String PKG = "com.example.game";
 	TvBox tv;
+	TvBox secondTv;
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
@@ -68,11 +72,17 @@ public class MainScreenTest {
 	}
 
 	static boolean listening() {
-		try (Socket socket = new Socket()) {
+		Socket socket = new Socket();
+		try {
 			socket.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 200);
 			return true;
 		} catch (IOException e) {
 			return false;
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -87,14 +97,17 @@ public class MainScreenTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		if (tv != null) {
-			tv.close();
+		for (TvBox box : new TvBox[] { tv, secondTv }) {
+			if (box != null) {
+				box.close();
+			}
 		}
 	}
 
-	void startTv() throws IOException {
-		tv = new TvBox("127.0.0.2", "客厅电视", "示例游戏", PKG, "level1");
-		tv.start();
+	static TvBox startTv(String address, String name) throws IOException {
+		TvBox box = new TvBox(address, name, "示例游戏", PKG, "level1");
+		box.start();
+		return box;
 	}
 
 	/** The phone's Wi-Fi: this machine's loopback network, 255.0.0.0, as Android reports it. */
@@ -126,30 +139,47 @@ public class MainScreenTest {
 		activity = controller.setup().get();
 	}
 
-	static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		awaitIdled("timed out waiting for " + what, 10000, done);
+	static void waitForTv(final TvBox box, final String line) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (String printed : box.lines) {
+					if (printed.startsWith(line)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
 	}
 
-	void waitForTv(String line) throws Exception {
-		waitFor("the TV to print " + line, () -> tv.lines.stream().anyMatch(l -> l.startsWith(line)));
+	static void waitForState(final DeviceInfo device, final int state) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return device.state == state;
+			}
+		});
 	}
 
 	static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS);
 	}
 
-	/** Waits for the TV's reply; the scan then ends after its 5 s. */
-	DeviceInfo search() throws Exception {
-		waitFor("the TV's reply", () -> DeviceManager.getInstance().getDeviceCount() == 1);
+	/** Waits until the search has found this many TVs; the scan then ends after its 5 s. */
+	static void search(final int count) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return DeviceManager.getInstance().getDeviceCount() == count;
+			}
+		});
 		idle(5);
-		return DeviceManager.getInstance().getDevice(0);
 	}
 
 	/** Starts the TV and the main screen on Wi-Fi; the TV the search found. */
 	DeviceInfo findTv() throws Exception {
-		startTv();
+		tv = startTv("127.0.0.2", "客厅电视");
 		start(true);
-		return search();
+		search(1);
+		return DeviceManager.getInstance().getDevice(0);
 	}
 
 	int shown(int id) {
@@ -160,16 +190,56 @@ public class MainScreenTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	GridView grid() {
-		return ((PullToRefreshGridView) activity.findViewById(R.id.gridview_inno)).getRefreshableView();
+	PullToRefreshGridView pullToRefresh() {
+		return (PullToRefreshGridView) activity.findViewById(R.id.gridview_inno);
 	}
 
-	void tapTv() {
-		grid().performItemClick(activity.gridAdapter.getView(0, null, grid()), 0, 0);
+	GridView grid() {
+		return pullToRefresh().getRefreshableView();
+	}
+
+	/** The cell of the TV with this name, once the grid has laid it out on the screen. */
+	View cell(final String name) throws Exception {
+		return await(new Callable<View>() {
+			public View call() {
+				for (int i = 0; i < grid().getChildCount(); i++) {
+					View cell = grid().getChildAt(i);
+					if (cell.isShown() && cell.getHeight() > 0 && name.equals(text(cell, R.id.system_name))) {
+						return cell;
+					}
+				}
+				return null;
+			}
+		});
+	}
+
+	/** The user taps the TV's cell. */
+	void tap(String name) throws Exception {
+		View cell = cell(name);
+		int position = grid().getPositionForView(cell);
+		grid().performItemClick(cell, position, grid().getItemIdAtPosition(position));
+	}
+
+	/** A finger drags the grid down from its top and lets go. */
+	void pullDown() {
+		PullToRefreshGridView view = pullToRefresh();
+		float x = view.getWidth() / 2f;
+		touch(view, MotionEvent.ACTION_DOWN, x, 1);
+		for (int y = 10; y <= view.getHeight(); y += 10) {
+			touch(view, MotionEvent.ACTION_MOVE, x, y);
+		}
+		touch(view, MotionEvent.ACTION_UP, x, view.getHeight());
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	@Test
-	public void searchListsTheTvWithItsModelAndIcon() throws Exception {
+	public void searchListsTheTvInACellWithItsModelAndIcon() throws Exception {
 		LogoActivity logo = Robolectric.setupActivity(LogoActivity.class);
 		idle(2);
 		assertEquals(MainActivity.class.getName(),
@@ -180,28 +250,42 @@ public class MainScreenTest {
 		assertEquals("客厅电视", found.name);
 		assertEquals("127.0.0.2", found.address.getHostAddress());
 		assertTrue(found.online);
-		assertEquals(View.VISIBLE, shown(R.id.gridview_inno));
-		waitFor("the icon list", () -> activity.sceneMap.containsKey(PKG));
-		View item = activity.gridAdapter.getView(0, null, grid());
-		assertEquals("示例游戏", text(item, R.id.game_name));
-		assertEquals("客厅电视", text(item, R.id.system_name));
-		ImageView icon = (ImageView) item.findViewById(R.id.image);
-		waitFor("the icon", () -> icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		assertEquals("示例游戏", text(cell("客厅电视"), R.id.game_name));
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				ImageView icon = (ImageView) cell("客厅电视").findViewById(R.id.image);
+				return icon.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable;
+			}
+		});
 	}
 
 	@Test
 	public void tappingTheTvConnectsAndItsSceneOpensTheGamepad() throws Exception {
 		DeviceInfo found = findTv();
-		tapTv();
-		waitForTv("phone connected");
-		waitFor("the gamepad", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-		Intent gamepad = shadowOf(activity).getNextStartedActivityForResult().intent;
+		tap("客厅电视");
+		waitForTv(tv, "phone connected");
+		Intent gamepad = await(new Callable<Intent>() {
+			public Intent call() {
+				ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+				return started == null ? null : started.intent;
+			}
+		});
 		assertEquals(GamePadActivity.class.getName(), gamepad.getComponent().getClassName());
 		assertEquals(PKG, gamepad.getStringExtra("package"));
 		assertEquals("level1", gamepad.getStringExtra("scense"));
 		assertEquals(2, found.state);
-		View row = new GameListAdapter(activity, DeviceManager.getInstance()).getView(0, null, null);
-		assertEquals("已连接", text(row, R.id.select_button));
+	}
+
+	@Test
+	public void twoTvsShowTwoCellsAndPullingTheGridDownSearchesAgain() throws Exception {
+		findTv();
+		cell("客厅电视");
+		secondTv = startTv("127.0.0.3", "卧室电视");
+		pullDown();
+		search(2);
+		cell("客厅电视");
+		tap("卧室电视");
+		waitForTv(secondTv, "phone connected");
 	}
 
 	@Test
@@ -210,31 +294,35 @@ public class MainScreenTest {
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertEquals("示例游戏 正在电视上运行，是否重新连接？", text(prompt.getWindow().getDecorView(), R.id.title_textview));
 		prompt.findViewById(R.id.reconnect_button).performClick();
-		waitForTv("phone connected");
-		waitFor("the connection", () -> found.state == 2);
+		waitForTv(tv, "phone connected");
+		waitForState(found, 2);
 	}
 
 	@Test
 	public void aFailedConnectShowsItsToast() throws Exception {
 		DeviceInfo found = findTv();
 		tv.stopListening();
-		tapTv();
-		waitFor("the toast", () -> "连接电视失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		tap("客厅电视");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "连接电视失败，请重试".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		assertEquals(0, found.state);
 	}
 
 	@Test
 	public void heartbeatsAreEchoedAnd70SilentSecondsDropTheLink() throws Exception {
 		DeviceInfo found = findTv();
-		tapTv();
-		waitFor("the connection", () -> found.state == 2);
+		tap("客厅电视");
+		waitForState(found, 2);
 		tv.sendHeartbeat("hb-1");
-		waitForTv("heartbeat echo hb-1");
+		waitForTv(tv, "heartbeat echo hb-1");
 		idle(69);
 		assertEquals(2, found.state);
 		idle(2);
-		waitForTv("phone disconnected");
-		waitFor("the link to drop", () -> found.state == 0);
+		waitForTv(tv, "phone disconnected");
+		waitForState(found, 0);
 	}
 
 	@Test
@@ -251,10 +339,11 @@ public class MainScreenTest {
 		idle(5);
 		assertEquals(View.VISIBLE, shown(R.id.research_ui));
 		assertEquals(View.GONE, shown(R.id.games_view));
-		startTv();
+		tv = startTv("127.0.0.2", "客厅电视");
 		activity.findViewById(R.id.research_btn).performClick();
 		assertEquals(View.VISIBLE, shown(R.id.search_ui));
-		search();
-		assertEquals(View.VISIBLE, shown(R.id.gridview_inno));
+		assertFalse(grid().isShown());
+		search(1);
+		cell("客厅电视");
 	}
 }

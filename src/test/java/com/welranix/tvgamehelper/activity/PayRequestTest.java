@@ -2,6 +2,7 @@ package com.welranix.tvgamehelper.activity;
 
 import static com.welranix.tvgamehelper.activity.LoopbackTv.GAME;
 import static com.welranix.tvgamehelper.activity.MainLooper.await;
+import static com.welranix.tvgamehelper.activity.MainLooper.finishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.welranix.callback.SceneDataListener;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.account.LoginManager;
 import com.welranix.tvgamehelper.connection.ConnectionManager;
@@ -28,13 +30,14 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Job 1: the TV's pay request (message type 8) through Alipay back to the TV as packet 9. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRequestTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	LoopbackTv tv;
-	final List<HashMap> packets9 = new ArrayList<>();
+	final List<HashMap> packets9 = new ArrayList<HashMap>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,9 +55,13 @@ public class PayRequestTest {
 
 	@Test
 	public void tvPayRequestIsAnsweredWithPacket9() throws Exception {
-		tv = new LoopbackTv((type, pkg, data) -> {
-			if (type == 9) packets9.add(data);
+		tv = new LoopbackTv();
+		tv.decoder.setSceneListener(new SceneDataListener() {
+			public void onSceneData(int type, String pkg, HashMap data) {
+				if (type == 9) packets9.add(data);
+			}
 		});
+		tv.open(GAME, "main");
 
 		// signed out: the guest sign-in runs first; the stand-in leaves it unpaid (6001 -> status 2)
 		HashMap unpaid = payOnTv("game-order-1");
@@ -71,16 +78,24 @@ public class PayRequestTest {
 
 	private HashMap payOnTv(String orderId) throws Exception {
 		tv.send(8, product(orderId));
-		ShadowActivity shadowPad = shadowOf(tv.pad);
-		tv.await(() -> shadowPad.peekNextStartedActivityForResult() != null);
+		final ShadowActivity shadowPad = shadowOf(tv.pad);
+		tv.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowPad.peekNextStartedActivityForResult() != null;
+			}
+		});
 		Intent started = shadowPad.getNextStartedActivityForResult().intent;
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
 		assertEquals("x100", ((TextView) payment.findViewById(R.id.product_num)).getText().toString());
 		assertEquals("\uffe56", ((TextView) payment.findViewById(R.id.product_amount)).getText().toString());
 		payment.findViewById(R.id.pay_button).performClick();
-		tv.await(payment::isFinishing);
+		tv.await(finishing(payment));
 		shadowPad.receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-		tv.await(() -> !packets9.isEmpty());
+		tv.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !packets9.isEmpty();
+			}
+		});
 		return packets9.remove(0);
 	}
 
@@ -90,7 +105,7 @@ public class PayRequestTest {
 				.putExtra("arrayList", product("game-order-3"));
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, ask).setup().get();
 		payment.findViewById(R.id.pay_button).performClick(); // signed out: the server refuses the order
-		await(payment::isFinishing);
+		await(finishing(payment));
 		Intent result = shadowOf(payment).getResultIntent();
 		assertEquals("com.welranix.tvgamehelper.paymentActivity_action", result.getAction());
 		assertEquals("6002", result.getStringExtra("result"));
@@ -103,7 +118,7 @@ public class PayRequestTest {
 	}
 
 	static HashMap<String, String> product(String orderId) {
-		HashMap<String, String> p = new HashMap<>();
+		HashMap<String, String> p = new HashMap<String, String>();
 		p.put("productName", "金币");
 		p.put("productNumber", "100");
 		p.put("amount", "6");

@@ -16,7 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Job 2: registering with an SMS code, the forgotten password, a guest binding a phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,20 +26,24 @@ public class RegisterTest extends AccountSteps {
 	@Test
 	public void registerWithTheCodeThenResetTheForgottenPassword() throws Exception {
 		String phone = newPhone();
-		RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+		final RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
 		type(register, R.id.register_phone, phone);
 		click(register, R.id.register_verify_btn);
-		await(() -> "60s".equals(text(register, R.id.register_verify_btn)));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "60s".equals(text(register, R.id.register_verify_btn));
+			}
+		});
 		assertFalse(register.findViewById(R.id.register_verify_btn).isEnabled());
 		String code = verifyCode(phone);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
 		assertEquals("重新发送", text(register, R.id.register_verify_btn));
 		assertTrue(register.findViewById(R.id.register_verify_btn).isEnabled());
 
 		type(register, R.id.register_verify, code);
 		type(register, R.id.register_password, "secret1");
 		click(register, R.id.register_bind);
-		await(() -> register.findViewById(R.id.success_text) != null);
+		awaitSuccess(register);
 		assertEquals("注册成功，请登录", text(register, R.id.success_text));
 		click(register, R.id.success_next_btn);
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
@@ -50,8 +55,7 @@ public class RegisterTest extends AccountSteps {
 
 	@Test
 	public void guestBindsAPhoneAndBecomesThatAccount() throws Exception {
-		login().quickLogin();
-		await(login()::isFastLoggedIn);
+		signInAsGuest();
 		String phone = newPhone();
 		BindPhoneActivity bind = fillIn(BindPhoneActivity.class, phone, "secret1");
 		assertEquals("手机绑定成功", text(bind, R.id.success_text));

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 /** Issue 10, jobs 1 and 2: settings, about and feedback (posted to the server stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFeedbackTest {
@@ -52,7 +54,11 @@ public class SettingsFeedbackTest {
 	public void feedbackIsPostedAndTheScreenClosesAfterTheThanks() throws Exception {
 		FeedbackActivity screen = openFeedback("手柄延迟", "按键有时没有反应", "13800000000");
 		screen.findViewById(R.id.feedback_btn).performClick();
-		AlertDialog dialog = MainLooper.await(ShadowAlertDialog::getLatestAlertDialog);
+		AlertDialog dialog = MainLooper.await(new Callable<AlertDialog>() {
+			public AlertDialog call() {
+				return ShadowAlertDialog.getLatestAlertDialog();
+			}
+		});
 		assertEquals(screen.getString(R.string.feedback_success), shadowOf(dialog).getMessage().toString());
 		assertEquals("", screen.titleInput.getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

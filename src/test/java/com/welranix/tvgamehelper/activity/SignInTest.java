@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 /** Job 1: signing in with phone and password, kept for the next start; the refused cases. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AccountSteps {
@@ -27,7 +29,11 @@ public class SignInTest extends AccountSteps {
 
 		set(LoginManager.class, "instance", null); // the app starts again
 		Robolectric.buildActivity(MainActivity.class).setup();
-		await(login()::isLoggedIn);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return login().isLoggedIn();
+			}
+		});
 		assertEquals(phone, login().getUserInfo().username);
 	}
 

@@ -1,6 +1,7 @@
 package com.welranix.tvgamehelper.activity;
 
 import static com.welranix.tvgamehelper.activity.MainLooper.await;
+import static com.welranix.tvgamehelper.activity.MainLooper.finishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class ThirdPartySignInTest extends AccountSteps {
 				.put("gender", "男").put("figureurl", "http://qq.example/a.png"));
 		LoginActivity screen = Robolectric.setupActivity(LoginActivity.class);
 		click(screen, R.id.qq_login);
-		await(screen::isFinishing);
+		await(finishing(screen));
 		assertTrue(login().isThirdPartyLoggedIn());
 		assertEquals("小企鹅/M", login().getUserInfo().nickname + "/" + login().getUserInfo().gender);
 
@@ -51,7 +52,7 @@ public class ThirdPartySignInTest extends AccountSteps {
 		LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
 		click(again, R.id.wx_login);
 		Robolectric.buildActivity(WXEntryActivity.class, nextStarted(again, WXEntryActivity.class)).setup();
-		await(again::isFinishing);
+		await(finishing(again));
 		assertTrue(login().isThirdPartyLoggedIn());
 		assertEquals("微信用户/F", login().getUserInfo().nickname + "/" + login().getUserInfo().gender);
 	}

@@ -21,25 +21,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 /** Job 3: the user centre and the profile, each change posted to the server; a guest's centre. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest extends AccountSteps {
 	AccountInfoActivity info;
+	Intent asked;
 
-	/** Opens a screen of the profile, lets it act, and hands its result back. */
-	<T extends Activity> void change(int row, Class<T> type, java.util.function.Consumer<T> act) {
+	/** Taps a row of the profile and opens the screen it asks for. */
+	<T extends Activity> T open(int row, Class<T> type) {
 		click(info, row);
-		ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
-		assertEquals(type.getName(), asked.intent.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, asked.intent).setup().get();
-		act.accept(screen);
-		shadowOf(info).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		asked = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(type.getName(), asked.getComponent().getClassName());
+		return Robolectric.buildActivity(type, asked).setup().get();
+	}
+
+	/** Hands the screen's result back to the profile. */
+	void handBack(Activity screen) {
+		shadowOf(info).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	/** Waits until the profile shows this text in the view. */
+	void awaitShown(final int id, final String shown) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.equals(text(info, id));
+			}
+		});
 	}
 
 	@Test
@@ -55,43 +68,43 @@ public class UserCentreTest extends AccountSteps {
 		info = Robolectric.buildActivity(AccountInfoActivity.class, open).setup().get();
 		assertEquals(phone, text(info, R.id.account_username));
 
-		change(R.id.account_nickname_layout, ModifyNickyNameActivity.class, s -> {
-			((TextView) s.findViewById(R.id.nicknamy_editor)).setText("小 明"); // spaces are filtered out
-			click(s, R.id.back);
-		});
-		await(() -> "小明".equals(text(info, R.id.account_nickname)));
-		change(R.id.account_gender_layout, ModifyGenderActivity.class, s -> {
-			click(s, R.id.woman_view);
-			click(s, R.id.back);
-		});
-		await(() -> "女".equals(text(info, R.id.account_gender)));
+		ModifyNickyNameActivity nickname = open(R.id.account_nickname_layout, ModifyNickyNameActivity.class);
+		((TextView) nickname.findViewById(R.id.nicknamy_editor)).setText("小 明"); // spaces are filtered out
+		click(nickname, R.id.back);
+		handBack(nickname);
+		awaitShown(R.id.account_nickname, "小明");
+		ModifyGenderActivity gender = open(R.id.account_gender_layout, ModifyGenderActivity.class);
+		click(gender, R.id.woman_view);
+		click(gender, R.id.back);
+		handBack(gender);
+		awaitShown(R.id.account_gender, "女");
 		click(info, R.id.account_birthday_layout);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2000, 4, 6);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(() -> "2000-05-06".equals(text(info, R.id.account_birthday)));
+		awaitShown(R.id.account_birthday, "2000-05-06");
 		File photo = File.createTempFile("photo", ".png");
 		Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-		change(R.id.account_icon_layout, GalleryActivity.class, s -> {
-			click(s, R.id.gallery_select);
-			Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
-			assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-			shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		});
-		await(() -> login().getUserInfo().iconUrl.startsWith("http://api.example/files/avatars/"));
-
-		change(R.id.account_password_layout, ModifyPasswordActivity.class, s -> {
-			type(s, R.id.old_password, "secret1");
-			type(s, R.id.new_password, "newpass1");
-			click(s, R.id.modifypassword_next);
-			try {
-				await(() -> s.findViewById(R.id.success_text) != null);
-			} catch (Exception e) {
-				throw new AssertionError(e);
+		GalleryActivity gallery = open(R.id.account_icon_layout, GalleryActivity.class);
+		click(gallery, R.id.gallery_select);
+		Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		handBack(gallery);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return login().getUserInfo().iconUrl.startsWith("http://api.example/files/avatars/");
 			}
-			click(s, R.id.success_next_btn); // signed out, on to the login screen
-			nextStarted(s, LoginActivity.class);
 		});
+
+		ModifyPasswordActivity password = open(R.id.account_password_layout, ModifyPasswordActivity.class);
+		type(password, R.id.old_password, "secret1");
+		type(password, R.id.new_password, "newpass1");
+		click(password, R.id.modifypassword_next);
+		awaitSuccess(password);
+		click(password, R.id.success_next_btn); // signed out, on to the login screen
+		nextStarted(password, LoginActivity.class);
+		handBack(password);
 		assertFalse(login().isLoggedIn());
 		assertTrue(info.isFinishing());
 		shadowOf(centre).receiveResult(open, shadowOf(info).getResultCode(), null);
@@ -105,8 +118,7 @@ public class UserCentreTest extends AccountSteps {
 
 	@Test
 	public void guestIsAskedToBindAPhoneAndCanLogOut() throws Exception {
-		login().quickLogin();
-		await(login()::isFastLoggedIn);
+		signInAsGuest();
 		RechargeActivity centre = Robolectric.setupActivity(RechargeActivity.class);
 		assertEquals("游客" + login().getUserInfo().id, text(centre, R.id.user_id));
 		click(centre, R.id.user_icon);

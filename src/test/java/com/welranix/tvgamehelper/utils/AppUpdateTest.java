@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 /**
  * Issue 10, job 3: the app's self-update. The server stand-in offers stubs/server/apk/
@@ -75,8 +76,12 @@ public class AppUpdateTest {
 	public void checkFromSettingsSaysWhenTheAppIsLatest() throws Exception {
 		SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		screen.findViewById(R.id.update).performClick();
-		String latest = app.getString(R.string.latest_version_toast);
-		await(() -> latest.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		final String latest = app.getString(R.string.latest_version_toast);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return latest.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+			}
+		});
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 
