@@ -40,14 +40,13 @@ public class DebugActivityTest {
 		put(out, "n.png", "not an image");
 		out.close();
 
-		final DebugActivity activity = Robolectric.setupActivity(DebugActivity.class);
+		DebugActivity activity = Robolectric.setupActivity(DebugActivity.class);
+		final ListView list = (ListView) activity.findViewById(R.id.debug_list);
 		MainLooper.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return activity.fileList.size() == 2;
+				return list.getChildCount() == 2 && list.isShown(); // the rows laid out on the screen
 			}
 		});
-		ListView list = (ListView) activity.findViewById(R.id.debug_list);
-		shadowOf(list).populateItems();
 		assertTrue(shadowOf(list).findIndexOfItemContainingText("main.xml") >= 0);
 		shadowOf(list).clickFirstItemContainingText("boss.xml");
 

@@ -3,8 +3,10 @@ package com.welranix.tvgamehelper.activity;
 import static com.welranix.tvgamehelper.activity.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -46,7 +49,8 @@ public class DoubiRechargeTest {
 		list = (ListView) screen.findViewById(R.id.recharge_list);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getChildCount() == 5; // stubs/server/vmoney.json
+				// the rows of stubs/server/vmoney.json, laid out as far as the screen has room
+				return list.getCount() == 5 && list.getChildCount() > 1;
 			}
 		});
 	}
@@ -83,9 +87,13 @@ public class DoubiRechargeTest {
 	}
 
 	@Test
-	public void reusedRowBuysItsOwnPrice() throws Exception {
-		View row = screen.adapter.getView(3, list.getChildAt(0), list);
-		ask(row, "确定支付68.00元购买680逗币吗？");
+	@Config(qualifiers = "h240dp")
+	public void rowScrolledIntoAReusedViewBuysItsOwnPrice() throws Exception {
+		for (int i = 0; i < 5 && list.getFirstVisiblePosition() < 3; i++) {
+			list.scrollListBy(list.getChildAt(0).getHeight()); // the row leaving at the top comes back at the bottom
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		ask(list.getChildAt(0), "确定支付68.00元购买680逗币吗？");
 	}
 
 	/** Clicks the row's button and checks what the confirm dialog asks. */
