@@ -87,6 +87,15 @@ abstract class AccountSteps {
 		});
 	}
 
+	/** Waits until the screen shows this text in the view. */
+	static void awaitText(final Activity screen, final int id, final String shown) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.equals(text(screen, id));
+			}
+		});
+	}
+
 	/** Waits for the screen's success page. */
 	static void awaitSuccess(final Activity screen) throws Exception {
 		await(new Callable<Boolean>() {

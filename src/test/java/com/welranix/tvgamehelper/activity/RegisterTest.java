@@ -1,6 +1,5 @@
 package com.welranix.tvgamehelper.activity;
 
-import static com.welranix.tvgamehelper.activity.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /** Job 2: registering with an SMS code, the forgotten password, a guest binding a phone. */
@@ -26,14 +24,10 @@ public class RegisterTest extends AccountSteps {
 	@Test
 	public void registerWithTheCodeThenResetTheForgottenPassword() throws Exception {
 		String phone = newPhone();
-		final RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+		RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
 		type(register, R.id.register_phone, phone);
 		click(register, R.id.register_verify_btn);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "60s".equals(text(register, R.id.register_verify_btn));
-			}
-		});
+		awaitText(register, R.id.register_verify_btn, "60s");
 		assertFalse(register.findViewById(R.id.register_verify_btn).isEnabled());
 		String code = verifyCode(phone);
 		shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);

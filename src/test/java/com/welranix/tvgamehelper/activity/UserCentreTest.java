@@ -46,15 +46,6 @@ public class UserCentreTest extends AccountSteps {
 		shadowOf(info).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
-	/** Waits until the profile shows this text in the view. */
-	void awaitShown(final int id, final String shown) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return shown.equals(text(info, id));
-			}
-		});
-	}
-
 	@Test
 	public void profileChangesArePostedAndShown() throws Exception {
 		String phone = newPhone();
@@ -72,17 +63,17 @@ public class UserCentreTest extends AccountSteps {
 		((TextView) nickname.findViewById(R.id.nicknamy_editor)).setText("小 明"); // spaces are filtered out
 		click(nickname, R.id.back);
 		handBack(nickname);
-		awaitShown(R.id.account_nickname, "小明");
+		awaitText(info, R.id.account_nickname, "小明");
 		ModifyGenderActivity gender = open(R.id.account_gender_layout, ModifyGenderActivity.class);
 		click(gender, R.id.woman_view);
 		click(gender, R.id.back);
 		handBack(gender);
-		awaitShown(R.id.account_gender, "女");
+		awaitText(info, R.id.account_gender, "女");
 		click(info, R.id.account_birthday_layout);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2000, 4, 6);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		awaitShown(R.id.account_birthday, "2000-05-06");
+		awaitText(info, R.id.account_birthday, "2000-05-06");
 		File photo = File.createTempFile("photo", ".png");
 		Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
 		GalleryActivity gallery = open(R.id.account_icon_layout, GalleryActivity.class);
