@@ -203,6 +203,8 @@ public class EventDecoder {
 				inputListener.onStickEvent(cdata.getDeviceId(), cdata.getSource(), event);
 			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -249,13 +251,15 @@ public class EventDecoder {
 				int length = data.size();
 				float[] fdata = new float[length];
 				for (int i = 0; i < length; i++) {
-					// A value that is not a number throws NumberFormatException, which the
-					// InvalidProtocolBufferException catch does not handle.
+					// A value that is not a number throws NumberFormatException, which drops the
+					// event.
 					fdata[i] = Float.parseFloat(data.get(i));
 				}
 				event.setValues(fdata);
 				inputListener.onAxisEvent(cdata.getDeviceId(), cdata.getSource(), event);
 			} catch (InvalidProtocolBufferException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -300,7 +304,7 @@ public class EventDecoder {
 				int datalength = datas.size();
 				for (int i = 0; i < datalength; i++) {
 					TouchPoint pid = new TouchPoint();
-					// Same here: a bad number string throws out of decode uncaught.
+					// Same here: a bad number string drops the event.
 					pid.setX(Float.parseFloat(datas.get(i).getFirstValue()));
 					pid.setY(Float.parseFloat(datas.get(i).getSecondValue()));
 					points.add(pid);
@@ -308,6 +312,8 @@ public class EventDecoder {
 				ev.setPoints(points);
 				inputListener.onMultiTouchEvent(cdata.getDeviceId(), cdata.getSource(), ev);
 			} catch (InvalidProtocolBufferException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -329,6 +335,8 @@ public class EventDecoder {
 				}
 				inputListener.onKeyEvent(cdata.getDeviceId(), cdata.getSource(), event);
 			} catch (InvalidProtocolBufferException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -398,8 +406,10 @@ public class EventDecoder {
 				}
 				index = findHeader(buffer, pos, count);
 				if (index == -1) {
-					// With no marker anywhere, all buffered bytes are dropped.
-					bufferLength = 0;
+					// With no marker anywhere, all buffered bytes are dropped but the last three,
+					// which may begin the next marker.
+					bufferLength = 3;
+					System.arraycopy(buffer, count - 3, buffer, 0, 3);
 					return;
 				}
 				identifierIndex = index;

@@ -154,6 +154,12 @@ public class PacketCodecTest {
 			decoder.decode(Arrays.copyOfRange(packet, cuts[i], cuts[i + 1]));
 		}
 		assertEquals(23, ((KeyEvent2) events.get(0)).getKeyCode());
+
+		// a read that ends with noise and the first three marker bytes
+		byte[] start = { 1, 2, packet[0], packet[1], packet[2] };
+		decoder.decode(start);
+		decoder.decode(Arrays.copyOfRange(packet, 3, packet.length));
+		assertEquals(2, events.size());
 	}
 
 	@Test
@@ -186,6 +192,21 @@ public class PacketCodecTest {
 		decoder.decode(PacketBuilder.buildKeyPacket(22, 0));
 		assertEquals(1, events.size());
 		assertEquals(22, ((KeyEvent2) events.get(0)).getKeyCode());
+	}
+
+	@Test
+	public void valueThatIsNotANumberDropsItsEventOnly() {
+		byte[] bad = operatePacket(3, UnknownFieldSet.newBuilder()
+				.addField(1, UnknownFieldSet.Field.newBuilder().addVarint(1).build())
+				.addField(2, UnknownFieldSet.Field.newBuilder().addLengthDelimited(ByteString.copyFromUtf8("x")).build())
+				.build());
+		byte[] key = PacketBuilder.buildKeyPacket(24, 0);
+		byte[] stream = Arrays.copyOf(bad, bad.length + key.length);
+		System.arraycopy(key, 0, stream, bad.length, key.length);
+		decoder.decode(stream);
+
+		assertEquals(1, events.size());
+		assertEquals(24, ((KeyEvent2) events.get(0)).getKeyCode());
 	}
 
 	/** Frames an operate message as the TV box would: magic, length, FrameMessage, CRC. */

@@ -291,6 +291,7 @@ public class GamePadButton extends GamePadComponent {
             pressedBitmap = null;
         }
         if (isPressed()) {
+            setPointerId(-1);
             releaseKey();
         }
     }

@@ -109,7 +109,8 @@ public class GamePadManager implements DownloadListener {
                 loadedConfigName = configName;
             }
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -228,7 +229,8 @@ public class GamePadManager implements DownloadListener {
             layout.doLayout();
             if (listener != null)
                 listener.onConfigChanged(false);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

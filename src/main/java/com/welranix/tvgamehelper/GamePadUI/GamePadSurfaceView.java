@@ -183,6 +183,9 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 			background.recycle();
 			background = null;
 		}
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+		}
 
 		controls.clear();
 		buttons.clear();

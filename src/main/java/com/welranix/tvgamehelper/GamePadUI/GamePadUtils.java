@@ -199,8 +199,10 @@ public class GamePadUtils {
 			throw new Exception("解压文件密码不正确");
 		} finally {
 			zipFile.close();
-			vFileOutputStream.flush();
-			vFileOutputStream.close();
+			if (vFileOutputStream != null) {
+				vFileOutputStream.flush();
+				vFileOutputStream.close();
+			}
 		}
 	}
 

@@ -5,7 +5,7 @@ package com.welranix.tvgamehelper.GamePadUI;
  */
 class RenderThread extends Thread{
 	 final GamePadSurfaceView view;
-	 private boolean running;
+	 private volatile boolean running;
 	 RenderThread(GamePadSurfaceView v) {
 		 this.view=v;
 	}

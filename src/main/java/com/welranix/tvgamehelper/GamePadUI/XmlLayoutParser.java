@@ -29,7 +29,7 @@ public class XmlLayoutParser {
 	private static String basePath;
 
 	/**
-	 * A missing orientation attribute throws NullPointerException, which load swallows, returning
+	 * A missing orientation attribute throws NullPointerException, which load prints, returning
 	 * null.
 	 */
 	private void parseCompanionApp(LayoutConfig cfg, XmlPullParser parser) {
@@ -264,6 +264,7 @@ public class XmlLayoutParser {
 			source = new FileInputStream(path + File.separator + name);
 			layout = parse(source);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (source != null) {
 			try {

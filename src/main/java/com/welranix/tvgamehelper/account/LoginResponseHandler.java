@@ -65,6 +65,8 @@ class LoginResponseHandler extends CookieResponseHandler {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (provider.loginCallback != null)
+                    provider.loginCallback.onFailure(null);
             }
         }
     }

@@ -38,6 +38,8 @@ class ThirdPartyUserInfoHandler extends CookieResponseHandler {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (manager.loginListener != null)
+                    manager.loginListener.onLoginFailure("获取用户信息失败");
             }
         }
     }

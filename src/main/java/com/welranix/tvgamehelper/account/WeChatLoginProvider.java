@@ -83,6 +83,9 @@ public class WeChatLoginProvider extends LoginProvider {
             }
         } catch (Exception ie) {
             ie.printStackTrace();
+            if (userInfoCallback != null) {
+                userInfoCallback.onCancel();
+            }
         }
     }
 

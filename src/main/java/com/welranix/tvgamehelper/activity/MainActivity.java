@@ -338,6 +338,7 @@ public class MainActivity extends Activity implements
 		if (wifiHelper != null) {
 			wifiHelper.setUiHandler(null);
 			wifiHelper.setDeviceStateListener(null);
+			wifiHelper.setMessageListener(null);
 			wifiHelper.disconnect();
 			wifiHelper = null;
 		}

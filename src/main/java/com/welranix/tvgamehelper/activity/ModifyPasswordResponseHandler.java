@@ -60,6 +60,7 @@ class ModifyPasswordResponseHandler extends CookieResponseHandler
         catch(JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            activity.showToast(activity.getString(R.string.toast_modify_password_fail));
         }
     }
 }

@@ -46,6 +46,7 @@ class RechargeOrderResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 			handleOrder(jsonobject);
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
+			activity.showToast(activity.getString(R.string.toast_create_order_fail));
 		}
 	}
 

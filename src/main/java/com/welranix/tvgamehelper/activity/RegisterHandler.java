@@ -58,6 +58,7 @@ class RegisterHandler extends CookieResponseHandler {
 				handleResponse(jsobj);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.showToast(activity.failMessage());
 			}
 		}
 	};

@@ -13,7 +13,7 @@ class ReadThread extends Thread {
     private final DeviceInfo device;
     private final BufferedInputStream input;
     final SocketManager socketManager;
-    private boolean running;
+    private volatile boolean running;
 
     public ReadThread(final SocketManager socketManager, final Socket s, DeviceInfo device) {
         this.socketManager = socketManager;
@@ -29,6 +29,7 @@ class ReadThread extends Thread {
         // If getInputStream failed, tmpIn is null and the first read throws, which ends up
         // reported as a lost connection.
         this.input = new BufferedInputStream(tmpIn);
+        this.running = true;
     }
 
     public void close2() {
@@ -46,7 +47,6 @@ class ReadThread extends Thread {
     public void run() {
         // Reads at most 1024 bytes at a time. A message may arrive split across reads.
         byte[] buffer = new byte[1024];
-        this.running = true;
         while (this.running) {
             try {
                 LogUtil.info(SocketManager.TAG, "Start Read");

@@ -103,7 +103,11 @@ public class SocketManager {
      * @param device 设备信息
      */
     final void reportConnectionLost(final DeviceInfo device) {
-        setState(STATE_NONE);
+        // A read thread that stop() already replaced leaves the state to the newer connection.
+        synchronized (this) {
+            if (Thread.currentThread() == readThread)
+                setState(STATE_NONE);
+        }
         handler.obtainMessage(MESSAGE_CONNECTION_LOST, device).sendToTarget();
     }
 

@@ -185,12 +185,13 @@ public class DiscoveryClient implements Runnable {
             DeviceFinder.class.notify();
         }
 
-        while (socket!=null){
+        MulticastSocket receiver;
+        while ((receiver = socket)!=null){
             try{
                 DatagramPacket response = new DatagramPacket(responseBuffer, responseBuffer.length);
                 // Blocks until a reply arrives. Closing the socket makes this throw, which ends
                 // the loop.
-                socket.receive(response);
+                receiver.receive(response);
                 handleResponse(response);
             }catch (InterruptedIOException exception)//超时
             {

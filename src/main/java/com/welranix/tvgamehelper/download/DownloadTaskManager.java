@@ -86,6 +86,8 @@ public class DownloadTaskManager {
 	
 	public void clearQueue()
 	{
-		queue.clear();
+		synchronized (queue) {
+			queue.clear();
+		}
 	}
 }

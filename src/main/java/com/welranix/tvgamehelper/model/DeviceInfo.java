@@ -1,6 +1,7 @@
 package com.welranix.tvgamehelper.model;
 
 import java.net.InetAddress;
+import java.util.Arrays;
 
 /**
  * One device found on the network. Equality uses address, port and serial only, so name, model,
@@ -45,6 +46,11 @@ public class DeviceInfo {
               && this.port==that.port
               && objectsEqual(this.serial, that.serial);
     }
+  }
+
+  @Override
+  public int hashCode(){
+    return Arrays.hashCode(new Object[]{address, port, serial});
   }
 
   /**

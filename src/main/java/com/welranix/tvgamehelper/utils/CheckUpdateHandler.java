@@ -22,7 +22,8 @@ final class CheckUpdateHandler extends com.loopj.android.http.AsyncHttpResponseH
 	public void onSuccess(int statusCode, Header[] headers,
 			byte[] responseBody) {
 
-		UpdateManager.updateState = -1;
+		if (UpdateManager.updateState != 1)
+			UpdateManager.updateState = -1;
 		String content = new String(responseBody);
 
 		GameInfo updateInfo = DataHelper.parseUpdateInfo(content);
@@ -52,7 +53,8 @@ final class CheckUpdateHandler extends com.loopj.android.http.AsyncHttpResponseH
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		UpdateManager.updateState = -1;
+		if (UpdateManager.updateState != 1)
+			UpdateManager.updateState = -1;
 	}
 
 }

@@ -2,6 +2,8 @@ package com.welranix.tvgamehelper.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -19,6 +21,7 @@ import com.welranix.tvgamehelper.model.GameInfo;
 import com.welranix.tvgamehelper.widget.MessageToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.apache.http.entity.StringEntity;
 
@@ -119,7 +122,9 @@ public class UpdateManager {
 		final String filePath = downloadDir + fileName;
 		final File targetFile = new File(filePath);
 
-		if (targetFile.exists()) {
+		// A file found under the name is installed only when it is this app signed with its own
+		// certificates; anything else is cleared and downloaded again.
+		if (targetFile.exists() && isOwnUpdate(context, targetFile)) {
 			LogUtil.info(TAG, "startUpdate--install exists");
 			CommonHelper.installApk(context, targetFile);
 			if (updateListener != null) {
@@ -142,6 +147,18 @@ public class UpdateManager {
 		}
 	}
 
+	private static boolean isOwnUpdate(Context context, File apk) {
+		PackageManager pm = context.getPackageManager();
+		PackageInfo archive = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
+		try {
+			PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+			return archive != null && own.packageName.equals(archive.packageName)
+					&& Arrays.equals(own.signatures, archive.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * Check the update information
 	 * 
@@ -155,7 +172,9 @@ public class UpdateManager {
 			final boolean showToastIfLatest,
 			final UpdateInstalledListener updateListener) {
 
-		updateState = 0;
+		// A running download keeps state 1, so a new check cannot start a second one.
+		if (updateState != 1)
+			updateState = 0;
 		UpdateManager.updateListener = updateListener;
 		GameInfo version = CommonHelper.getAppVersionInfo(context);
 		LogUtil.info(TAG, "Current version code:" + version.height + "  name:"

@@ -29,8 +29,8 @@ public class MessageToast {
 
 	public static MessageToast makeToast(Context context, String message, int duration) {
 		// The comparison ignores case. A reused toast keeps its first context and duration. A
-		// cancelled current with the same text has a null toast, so show() does nothing.
-		if (current == null || !current.message.equalsIgnoreCase(message)) {
+		// cancelled current is made again.
+		if (current == null || current.toast == null || !current.message.equalsIgnoreCase(message)) {
 			if (current != null)
 				current.cancel();
 			current = new MessageToast(context, message, duration);

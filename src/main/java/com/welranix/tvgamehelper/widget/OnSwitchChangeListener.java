@@ -1,7 +1,7 @@
 package com.welranix.tvgamehelper.widget;
 
 /**
- * Callback fired on every touch release or cancel of a WiperSwitch.
+ * Callback fired on every touch release of a WiperSwitch.
  */
 public interface OnSwitchChangeListener {
 	/**

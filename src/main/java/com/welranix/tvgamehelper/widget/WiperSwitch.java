@@ -15,7 +15,8 @@ import com.welranix.tvgamehelper.utils.LogUtil;
 
 /**
  * Toggle drawn from three bitmaps: a close or open background chosen by which half nowX lies in,
- * with a square slider on top. A touch sets checked from which half the finger was lifted in.
+ * with a square slider on top. A touch sets checked from which half the finger was lifted in; a
+ * cancelled touch changes nothing.
  */
 public class WiperSwitch extends View implements View.OnTouchListener {
 	private boolean firstDraw = true;
@@ -171,11 +172,15 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			nowX = event.getX();
 			break;
-		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture keeps the state it started from.
+			touching = false;
+			nowX = checked ? width : 0;
+			break;
+		case MotionEvent.ACTION_UP:
 			touching = false;
 			// The release position alone decides the new state, so a tap on the right half checks
-			// the switch. The listener is called on every release or cancel, even if the state is
+			// the switch. The listener is called on every release, even if the state is
 			// unchanged.
 			if (event.getX() >= (width / 2)) {
 				checked = true;
@@ -196,13 +201,15 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * No invalidate here, so the new state shows only on the next draw. Setting true leaves nowX
-	 * as it is.
+	 * Moves nowX to the matching edge and redraws, so the background follows the new state.
 	 */
 	public void setChecked(boolean status) {
 		if (!status)
 			nowX = 0;
+		else
+			nowX = getWidth();
 		this.checked = status;
+		invalidate();
 	}
 
 	/**

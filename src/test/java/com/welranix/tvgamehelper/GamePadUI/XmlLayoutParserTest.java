@@ -3,6 +3,7 @@ package com.welranix.tvgamehelper.GamePadUI;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -13,7 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Layout files become the configs LayoutManager builds controls from; bad files give no layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,17 @@ public class XmlLayoutParserTest {
 		assertNull(parser.load(context, dir.getPath(), "absent.xml"));
 		assertNull(parser.load(context, dir.getPath(), "no_orientation.xml"));
 		assertNull(parser.load(context, dir.getPath(), "cut.xml"));
+	}
+
+	@Test
+	public void zipWithOnlyAFolderExtractsWithoutError() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("images/"));
+		zip.close();
+		dir.mkdirs();
+		GamePadUtils.extractZipStream(new ByteArrayInputStream(bytes.toByteArray()), dir.getPath());
+		assertTrue(new File(dir, "images").isDirectory());
 	}
 
 	private void write(String name, String text) throws Exception {

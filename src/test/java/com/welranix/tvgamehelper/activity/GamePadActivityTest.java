@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 
 import java.io.File;
@@ -125,6 +128,21 @@ public class GamePadActivityTest {
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
 		waitForKeys(1);
 		assertArrayEquals(new int[] { KeyEvent.KEYCODE_BUTTON_B, KeyEvent.ACTION_DOWN }, keys.get(0));
+	}
+
+	@Test
+	public void gravityLayoutListensToTheSensorUntilTheGamepadCloses() throws Exception {
+		File dir = new File(CommonHelper.getGamepadDirById(app, "com_example_game"));
+		write(dir, "main.xml", layout("portrait", "A").replace("background=", "sensor=\"gravity\" background="));
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		GamePadActivity activity = tv.open(LoopbackTv.GAME, "main");
+		waitForOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		GamePadSurfaceView view = (GamePadSurfaceView) activity.findViewById(R.id.surfaceview);
+		assertTrue(shadowOf(sensors).hasListener(view));
+
+		activity.finish();
+		assertFalse(shadowOf(sensors).hasListener(view));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,26 @@ public class SettingsFeedbackTest {
 		screen.findViewById(R.id.about).performClick();
 		TextView version = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.about_version);
 		assertEquals("1.0", version.getText().toString());
+	}
+
+	@Test
+	public void cancelledSlideKeepsTheSwitchAndAStateSetOnResumeIsDrawn() {
+		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+		View gamepad = controller.get().findViewById(R.id.gamepad_switch);
+		long t = SystemClock.uptimeMillis();
+		gamepad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, gamepad.getWidth() / 2f, 1, 0));
+		gamepad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, gamepad.getWidth() - 1, 1, 0));
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(controller.get());
+		assertFalse(prefs.contains("key_gamepad_switch"));
+
+		View light = controller.get().findViewById(R.id.light_switch);
+		light.draw(new Canvas());
+		slide(light, false);
+		prefs.edit().putBoolean("key_screen_light_switch", true).commit();
+		controller.pause().resume(); // sets the switch on again
+		Canvas canvas = new Canvas();
+		light.draw(canvas);
+		assertTrue(shadowOf(canvas).getDescription().contains("drawable/open"));
 	}
 
 	@Test

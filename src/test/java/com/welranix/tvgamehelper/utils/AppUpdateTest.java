@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.activity.GamepadLayoutDownloadTest;
 import com.welranix.tvgamehelper.activity.SettingActivity;
+import com.welranix.tvgamehelper.download.DownloadTaskManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -44,6 +48,13 @@ public class AppUpdateTest {
 	public void setUp() throws Exception {
 		GamepadLayoutDownloadTest.resetDownloads();
 		CommonHelper.clearDirectory(new File(UpdateManager.downloadDir));
+	}
+
+	/** A download left waiting in the queue never ends by itself, so it is dropped with its state. */
+	@After
+	public void dropAWaitingDownload() throws Exception {
+		GamepadLayoutDownloadTest.resetDownloads();
+		UpdateManager.updateState = -1;
 	}
 
 	@Test
@@ -63,13 +74,42 @@ public class AppUpdateTest {
 	}
 
 	@Test
-	public void silentUpdateDownloadsByItselfOnWifi() throws Exception {
+	public void silentUpdateOnWifiDownloadsAnewOverAFileLeftUnderItsName() throws Exception {
 		setVersionCode(0);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		wifiOn();
+		FileOutputStream left = new FileOutputStream(new File(CommonHelper.ensureDirectory(UpdateManager.downloadDir),
+				"tvgamehelper-1-1.0-silent.apk"));
+		left.write('x');
+		left.close();
 		UpdateManager.checkUpdate(app, false, null);
-		assertInstalled(awaitStarted(null));
+		Intent install = awaitStarted(null);
+		assertInstalled(install);
+		assertEquals(new File("stubs/server/apk/tvgamehelper-1-1.0-silent.apk").length(),
+				new File(install.getData().getPath()).length());
+	}
+
+	@Test
+	public void checkWhileTheUpdateWaitsForADownloadSlotStartsNoSecondOne() throws Exception {
+		setVersionCode(0);
+		wifiOn();
+		Field running = DownloadTaskManager.class.getDeclaredField("runningCount");
+		running.setAccessible(true);
+		running.setInt(null, 3); // every slot busy, so the update's download waits in the queue
+		UpdateManager.checkUpdate(app, false, null);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return UpdateManager.updateState == 1;
+			}
+		});
+		UpdateManager.checkUpdate(app, false, null);
+		final String downloading = app.getString(R.string.downloading_update_toast);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return downloading.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+			}
+		});
+		assertTrue(DownloadTaskManager.getInstance().pollTask() != null);
+		assertEquals(null, DownloadTaskManager.getInstance().pollTask());
 	}
 
 	@Test
@@ -83,6 +123,12 @@ public class AppUpdateTest {
 			}
 		});
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
+	void wifiOn() {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	void setVersionCode(int code) {
