@@ -203,8 +203,6 @@ public class EventDecoder {
 				inputListener.onStickEvent(cdata.getDeviceId(), cdata.getSource(), event);
 			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
-			} catch (NumberFormatException e) {
-				e.printStackTrace();
 			}
 		}
 
@@ -252,14 +250,12 @@ public class EventDecoder {
 				float[] fdata = new float[length];
 				for (int i = 0; i < length; i++) {
 					// A value that is not a number throws NumberFormatException, which drops the
-					// event.
+					// frame in decodeBuffered.
 					fdata[i] = Float.parseFloat(data.get(i));
 				}
 				event.setValues(fdata);
 				inputListener.onAxisEvent(cdata.getDeviceId(), cdata.getSource(), event);
 			} catch (InvalidProtocolBufferException e) {
-				e.printStackTrace();
-			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -304,7 +300,7 @@ public class EventDecoder {
 				int datalength = datas.size();
 				for (int i = 0; i < datalength; i++) {
 					TouchPoint pid = new TouchPoint();
-					// Same here: a bad number string drops the event.
+					// Same here: a bad number string drops the frame.
 					pid.setX(Float.parseFloat(datas.get(i).getFirstValue()));
 					pid.setY(Float.parseFloat(datas.get(i).getSecondValue()));
 					points.add(pid);
@@ -312,8 +308,6 @@ public class EventDecoder {
 				ev.setPoints(points);
 				inputListener.onMultiTouchEvent(cdata.getDeviceId(), cdata.getSource(), ev);
 			} catch (InvalidProtocolBufferException e) {
-				e.printStackTrace();
-			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -335,8 +329,6 @@ public class EventDecoder {
 				}
 				inputListener.onKeyEvent(cdata.getDeviceId(), cdata.getSource(), event);
 			} catch (InvalidProtocolBufferException e) {
-				e.printStackTrace();
-			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -468,6 +460,9 @@ public class EventDecoder {
 							}
 						}
 					} catch (InvalidProtocolBufferException e) {
+						e.printStackTrace();
+					} catch (NumberFormatException e) {
+						// A field that is not a number drops this frame only.
 						e.printStackTrace();
 					}
 					// Moves past the body and the two checksum bytes to the next frame.

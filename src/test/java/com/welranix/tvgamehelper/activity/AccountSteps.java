@@ -18,7 +18,6 @@ import com.welranix.tvgamehelper.utils.DeviceIdProvider;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -79,12 +78,8 @@ abstract class AccountSteps {
 		a.findViewById(id).performClick();
 	}
 
-	static void awaitToast(final String text) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+	static void awaitToast(String text) throws Exception {
+		await(MainLooper.toast(text));
 	}
 
 	/** Waits until the screen shows this text in the view. */

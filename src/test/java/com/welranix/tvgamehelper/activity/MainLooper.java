@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -33,6 +34,15 @@ public final class MainLooper {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return activity.isFinishing();
+			}
+		};
+	}
+
+	/** Done when the latest toast says this text. */
+	public static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		};
 	}

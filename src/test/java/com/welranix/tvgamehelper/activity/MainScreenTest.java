@@ -43,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -303,11 +302,7 @@ public class MainScreenTest {
 		DeviceInfo found = findTv();
 		tv.stopListening();
 		tap("客厅电视");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "连接电视失败，请重试".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		await(MainLooper.toast("连接电视失败，请重试"));
 		assertEquals(0, found.state);
 	}
 

@@ -55,10 +55,7 @@ public class SettingsFeedbackTest {
 	@Test
 	public void cancelledSlideKeepsTheSwitchAndAStateSetOnResumeIsDrawn() {
 		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-		View gamepad = controller.get().findViewById(R.id.gamepad_switch);
-		long t = SystemClock.uptimeMillis();
-		gamepad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, gamepad.getWidth() / 2f, 1, 0));
-		gamepad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, gamepad.getWidth() - 1, 1, 0));
+		slide(controller.get().findViewById(R.id.gamepad_switch), true, MotionEvent.ACTION_CANCEL);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(controller.get());
 		assertFalse(prefs.contains("key_gamepad_switch"));
 
@@ -118,9 +115,14 @@ public class SettingsFeedbackTest {
 
 	/** Drags the switch's slider to one end and lets go. */
 	static void slide(View view, boolean on) {
+		slide(view, on, MotionEvent.ACTION_UP);
+	}
+
+	/** Drags the switch's slider to one end, where the gesture ends with this action. */
+	static void slide(View view, boolean on, int endAction) {
 		float x = on ? view.getWidth() - 1 : 1;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, 1, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, endAction, x, 1, 0));
 	}
 }

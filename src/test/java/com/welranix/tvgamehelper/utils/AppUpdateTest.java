@@ -2,6 +2,7 @@ package com.welranix.tvgamehelper.utils;
 
 import static com.welranix.tvgamehelper.activity.MainLooper.await;
 import static com.welranix.tvgamehelper.activity.MainLooper.awaitStarted;
+import static com.welranix.tvgamehelper.activity.MainLooper.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,12 +102,7 @@ public class AppUpdateTest {
 			}
 		});
 		UpdateManager.checkUpdate(app, false, null);
-		final String downloading = app.getString(R.string.downloading_update_toast);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return downloading.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-			}
-		});
+		await(toast(app.getString(R.string.downloading_update_toast)));
 		assertTrue(DownloadTaskManager.getInstance().pollTask() != null);
 		assertEquals(null, DownloadTaskManager.getInstance().pollTask());
 	}
@@ -116,12 +111,7 @@ public class AppUpdateTest {
 	public void checkFromSettingsSaysWhenTheAppIsLatest() throws Exception {
 		SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		screen.findViewById(R.id.update).performClick();
-		final String latest = app.getString(R.string.latest_version_toast);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return latest.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-			}
-		});
+		await(toast(app.getString(R.string.latest_version_toast)));
 		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 
