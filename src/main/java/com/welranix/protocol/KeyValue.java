@@ -237,7 +237,7 @@ public final class KeyValue extends GeneratedMessage implements KeyValueOrBuilde
 
 	public static KeyValueBuilder newBuilder(KeyValue prototype) {
 		return newBuilderStatic()
-				.createBuilder(prototype);
+				.mergeFrom(prototype);
 	}
 
 	public static KeyValueBuilder newBuilderStatic() {

@@ -47,7 +47,7 @@ public final class KeyValueBuilder extends GeneratedMessage.Builder<KeyValueBuil
 		return result;
 	}
 
-	public KeyValueBuilder createBuilder(KeyValue other) {
+	public KeyValueBuilder mergeFrom(KeyValue other) {
 		if (other == KeyValue.getDefaultInstance()) return this;
 		if (other.hasKey()) {
 			bitField0 |= 0x00000001;

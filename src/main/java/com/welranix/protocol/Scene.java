@@ -258,7 +258,7 @@ public final class Scene extends GeneratedMessage implements SceneOrBuilder {
 
 	public static SceneDataBuilder newBuilder(Scene prototype) {
 		return newBuilderStatic()
-				.createBuilder(prototype);
+				.mergeFrom(prototype);
 	}
 
 	public static SceneDataBuilder newBuilderStatic() {

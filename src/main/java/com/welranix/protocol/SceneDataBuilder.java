@@ -61,7 +61,7 @@ public final class SceneDataBuilder extends GeneratedMessage.Builder<SceneDataBu
 		return result;
 	}
 
-	public SceneDataBuilder createBuilder(Scene other) {
+	public SceneDataBuilder mergeFrom(Scene other) {
 		if (other == Scene.getDefaultInstance()) return this;
 		if (other.hasSceneType()) {
 			setSceneType(other.getSceneType());

@@ -237,7 +237,7 @@ public final class StringPair extends GeneratedMessage implements StringPairOrBu
 
 	public static StringPairBuilder newBuilder(StringPair prototype) {
 		return newBuilderStatic()
-				.createBuilder(prototype);
+				.mergeFrom(prototype);
 	}
 
 	public static StringPairBuilder newBuilderStatic() {

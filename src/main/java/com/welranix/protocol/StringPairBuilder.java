@@ -47,7 +47,7 @@ public final class StringPairBuilder extends GeneratedMessage.Builder<StringPair
 		return result;
 	}
 
-	public StringPairBuilder createBuilder(StringPair other) {
+	public StringPairBuilder mergeFrom(StringPair other) {
 		if (other == StringPair.getDefaultInstance()) return this;
 		if (other.hasFirstValue()) {
 			bitField0 |= 0x00000001;
