@@ -35,7 +35,7 @@ public class EventEncoder {
 	}
 
 	private KeyValue buildKeyValue(String key, String value) {
-		KeyValueBuilder item = KeyValue.newBuilderStatic();
+		KeyValueBuilder item = KeyValue.newBuilder();
 		item.setKey(key);
 		item.setValue(value);
 		return item.build();
@@ -183,7 +183,7 @@ public class EventEncoder {
 		}
 		// A missing or empty package name drops the whole scene, even when params exist.
 		if (package_name != null && !"".equals(package_name)) {
-			SceneDataBuilder builder = Scene.newBuilderStatic().setSceneType(sceneType).setPackageName(package_name);
+			SceneDataBuilder builder = Scene.newBuilder().setSceneType(sceneType).setPackageName(package_name);
 			if (ui != null && ui.size() > 0) {
 				builder.setParams(paramsdata);
 			}

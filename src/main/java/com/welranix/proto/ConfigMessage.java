@@ -122,14 +122,14 @@ public final class ConfigMessage extends GeneratedMessage implements ConfigMessa
     }
 
     public static ConfigMessageBuilder newBuilder(final ConfigMessage prototype) {
-        return newBuilderInstance().mergeFrom(prototype);
+        return newBuilder().mergeFrom(prototype);
     }
 
     public static ConfigMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
-    public static ConfigMessageBuilder newBuilderInstance() {
+    public static ConfigMessageBuilder newBuilder() {
         return ConfigMessageBuilder.create();
     }
 
@@ -305,7 +305,7 @@ public final class ConfigMessage extends GeneratedMessage implements ConfigMessa
     }
 
     public ConfigMessageBuilder getBuilderForTypeInstance() {
-        return newBuilderInstance();
+        return newBuilder();
     }
 
     public ConfigMessageBuilder toBuilderInstance() {

@@ -236,11 +236,11 @@ public final class KeyValue extends GeneratedMessage implements KeyValueOrBuilde
 	}
 
 	public static KeyValueBuilder newBuilder(KeyValue prototype) {
-		return newBuilderStatic()
+		return newBuilder()
 				.mergeFrom(prototype);
 	}
 
-	public static KeyValueBuilder newBuilderStatic() {
+	public static KeyValueBuilder newBuilder() {
 		return KeyValueBuilder.create();
 	}
 
@@ -250,7 +250,7 @@ public final class KeyValue extends GeneratedMessage implements KeyValueOrBuilde
 	}
 
 	public KeyValueBuilder createNewBuilder() {
-		return newBuilderStatic();
+		return newBuilder();
 	}
 
 	@Override

@@ -257,11 +257,11 @@ public final class Scene extends GeneratedMessage implements SceneOrBuilder {
 	}
 
 	public static SceneDataBuilder newBuilder(Scene prototype) {
-		return newBuilderStatic()
+		return newBuilder()
 				.mergeFrom(prototype);
 	}
 
-	public static SceneDataBuilder newBuilderStatic() {
+	public static SceneDataBuilder newBuilder() {
 		return SceneDataBuilder.create();
 	}
 
@@ -271,7 +271,7 @@ public final class Scene extends GeneratedMessage implements SceneOrBuilder {
 	}
 
 	public SceneDataBuilder createNewBuilder() {
-		return newBuilderStatic();
+		return newBuilder();
 	}
 
 	@Override

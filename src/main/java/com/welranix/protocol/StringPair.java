@@ -236,11 +236,11 @@ public final class StringPair extends GeneratedMessage implements StringPairOrBu
 	}
 
 	public static StringPairBuilder newBuilder(StringPair prototype) {
-		return newBuilderStatic()
+		return newBuilder()
 				.mergeFrom(prototype);
 	}
 
-	public static StringPairBuilder newBuilderStatic() {
+	public static StringPairBuilder newBuilder() {
 		return StringPairBuilder.create();
 	}
 
@@ -250,7 +250,7 @@ public final class StringPair extends GeneratedMessage implements StringPairOrBu
 	}
 
 	public StringPairBuilder createNewBuilder() {
-		return newBuilderStatic();
+		return newBuilder();
 	}
 
 	@Override
