@@ -6,5 +6,5 @@ public interface SceneDataListener{
 	/**
 	 * data is null when the scene carried no params, never an empty map.
 	 */
-	public void onSceneData(int sceneType,String packeageName,HashMap data);
+	public void onSceneData(int sceneType,String packageName,HashMap data);
 }

@@ -47,7 +47,7 @@ public class EventDecoder {
 	private byte[] header = new byte[4];
 	private byte[] tail = new byte[2];
 
-	private float normailize(Float data) {
+	private float normalize(Float data) {
 		// Divides by 127, so an input of 127 gives 1.0.
 		return data / 127.0f;
 	}
@@ -86,8 +86,8 @@ public class EventDecoder {
 			for (KeyValue item : cdata.getParamsList()) {
 				data.put(item.getKey(), item.getValue());
 			}
-			String packeage_name = cdata.getPackageName();
-			sceneListener.onSceneData(type, packeage_name, data);
+			String packageName = cdata.getPackageName();
+			sceneListener.onSceneData(type, packageName, data);
 		} else {
 			System.out.println("performSceneData mIDataDeCoding or cdata is null");
 		}
@@ -112,9 +112,7 @@ public class EventDecoder {
 						decodeScene(envelope);
 						break;
 					case 2: // heart data
-						// Despite its name, this path parses HeartDataMessage and feeds the heart
-						// listener.
-						decodeSceneData(envelope);
+						decodeHeartData(envelope);
 						break;
 					default:
 						break;
@@ -175,27 +173,27 @@ public class EventDecoder {
 				if (lx != null && !"".equals(lx)) {
 					// Every field is shifted by 127 and then scaled; an empty string keeps the
 					// field at 0.
-					event.setLeftX(normailize(Float.parseFloat(lx) - 127.f));
+					event.setLeftX(normalize(Float.parseFloat(lx) - 127.f));
 				}
 				String ly = (item.getLeftY());
 				if (ly != null && !"".equals(ly)) {
-					event.setLeftY(normailize(Float.parseFloat(ly) - 127.f));
+					event.setLeftY(normalize(Float.parseFloat(ly) - 127.f));
 				}
 				String rx = (item.getRightX());
 				if (rx != null && !"".equals(rx)) {
-					event.setRightX(normailize(Float.parseFloat(rx) - 127.f));
+					event.setRightX(normalize(Float.parseFloat(rx) - 127.f));
 				}
 				String ry = (item.getRightY());
 				if (ry != null && !"".equals(ry)) {
-					event.setRightY(normailize(Float.parseFloat(ry) - 127.f));
+					event.setRightY(normalize(Float.parseFloat(ry) - 127.f));
 				}
 				String st = (item.getTriggerLeft());
 				if (st != null && !"".equals(st)) {
-					event.setTriggerLeft(normailize(Float.parseFloat(st) - 127.f));
+					event.setTriggerLeft(normalize(Float.parseFloat(st) - 127.f));
 				}
 				String se = (item.getTriggerRight());
 				if (se != null && !"".equals(se)) {
-					event.setTriggerRight(normailize(Float.parseFloat(se) - 127.f));
+					event.setTriggerRight(normalize(Float.parseFloat(se) - 127.f));
 				}
 				if (ProtocolConfig.DEBUG) {
 					traceStickEvent(cdata.getDeviceId(), cdata.getSource(), event);
@@ -208,7 +206,7 @@ public class EventDecoder {
 
 	}
 
-	private void decodeSceneData(EnvelopeMessage envelope) {
+	private void decodeHeartData(EnvelopeMessage envelope) {
 		try {
 			if (envelope != null) {
 				if (envelope.hasPayload()) {
