@@ -89,17 +89,17 @@ public class EventEncoder {
 	// packet layout: magic (4) + length (4) + message + checksum (2)
 	private byte[] wrapPacket(byte[] message) {
 		// The checksum covers only the message bytes, not the magic or length.
-		int lenth = message.length;
+		int messageLength = message.length;
 
-		byte[] crc = Checksum.compute(message, lenth);
-		byte[] length = LengthCodec.encode(lenth);
+		byte[] crc = Checksum.compute(message, messageLength);
+		byte[] lengthBytes = LengthCodec.encode(messageLength);
 		// Total size is message plus 8 header bytes plus 2 checksum bytes, so a 30-byte message
 		// gives a 40-byte packet.
-		byte[] encodedMessage = new byte[lenth + 8 + 2];
+		byte[] encodedMessage = new byte[messageLength + 8 + 2];
 
 		System.arraycopy(ProtocolConfig.MAGIC, 0, encodedMessage, 0, 4);
-		System.arraycopy(length, 0, encodedMessage, 4, 4);
-		System.arraycopy(message, 0, encodedMessage, 8, lenth);
+		System.arraycopy(lengthBytes, 0, encodedMessage, 4, 4);
+		System.arraycopy(message, 0, encodedMessage, 8, messageLength);
 		System.arraycopy(crc, 0, encodedMessage, encodedMessage.length - 2, 2);
 
 		return encodedMessage;
@@ -172,19 +172,19 @@ public class EventEncoder {
 		return null;
 	}
 
-	public byte[] encodeSceneData(int sceneType, String package_name, HashMap ui) {
+	public byte[] encodeSceneData(int sceneType, String packageName, HashMap params) {
 		if (ProtocolConfig.DEBUG) {
 			System.out.println("codeScenseData");
 		}
 		List<KeyValue> paramsdata = null;
-		if (ui != null && ui.size() > 0) {
-			paramsdata = buildKeyValues(ui);
+		if (params != null && params.size() > 0) {
+			paramsdata = buildKeyValues(params);
 
 		}
 		// A missing or empty package name drops the whole scene, even when params exist.
-		if (package_name != null && !"".equals(package_name)) {
-			SceneDataBuilder builder = Scene.newBuilder().setSceneType(sceneType).setPackageName(package_name);
-			if (ui != null && ui.size() > 0) {
+		if (packageName != null && !"".equals(packageName)) {
+			SceneDataBuilder builder = Scene.newBuilder().setSceneType(sceneType).setPackageName(packageName);
+			if (params != null && params.size() > 0) {
 				builder.setParams(paramsdata);
 			}
 			Scene data = builder.build();
