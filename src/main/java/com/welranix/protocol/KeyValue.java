@@ -221,8 +221,7 @@ public final class KeyValue extends GeneratedMessage implements KeyValueOrBuilde
 
 	protected KeyValueBuilder createBuilderForParent(
 			BuilderParent parent) {
-		KeyValueBuilder builder = new KeyValueBuilder(parent);
-		return builder;
+		return new KeyValueBuilder(parent);
 	}
 
 	@Override

@@ -242,8 +242,7 @@ public final class Scene extends GeneratedMessage implements SceneOrBuilder {
 
 	protected SceneDataBuilder createBuilderForParent(
 			BuilderParent parent) {
-		SceneDataBuilder builder = new SceneDataBuilder(parent);
-		return builder;
+		return new SceneDataBuilder(parent);
 	}
 
 	@Override

@@ -221,8 +221,7 @@ public final class StringPair extends GeneratedMessage implements StringPairOrBu
 
 	protected StringPairBuilder createBuilderForParent(
 			BuilderParent parent) {
-		StringPairBuilder builder = new StringPairBuilder(parent);
-		return builder;
+		return new StringPairBuilder(parent);
 	}
 
 	@Override
