@@ -84,7 +84,7 @@ public final class ConfigMessage extends GeneratedMessage implements ConfigMessa
                             items = new ArrayList<>();
                             mutable_bitField0_ |= 2;
                         }
-                        items.add((ConfigItem) input.readMessage(ConfigItem.PARSER, extensionRegistry));
+                        items.add(input.readMessage(ConfigItem.PARSER, extensionRegistry));
                         break;
                     case 26:
                         ConfigOptionsBuilder subBuilder = null;

@@ -78,7 +78,7 @@ public final class Scene extends GeneratedMessage implements SceneOrBuilder {
 							params = new ArrayList<KeyValue>();
 							mutable_bitField0 |= 0x00000004;
 						}
-						params.add((KeyValue) input.readMessage(KeyValue.PARSER, extensionRegistry));
+						params.add(input.readMessage(KeyValue.PARSER, extensionRegistry));
 						break;
 					}
 				}
