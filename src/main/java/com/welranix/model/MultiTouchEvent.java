@@ -19,8 +19,8 @@ public class MultiTouchEvent {
 		this.points = points;
 	}
 
-	public void setIds(int[] _ids) {
-		this.ids = _ids;
+	public void setIds(int[] ids) {
+		this.ids = ids;
 	}
 
 }
