@@ -3,6 +3,9 @@ package com.welranix.tvgamehelper.account;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.welranix.tvgamehelper.model.UserInfo;
 import com.welranix.tvgamehelper.utils.LogUtil;
 import com.welranix.tvgamehelper.wxapi.WXEntryActivity;
@@ -13,7 +16,7 @@ public class WeChatLoginProvider extends LoginProvider {
 
     private static final String tag = WeChatLoginProvider.class.getName();
     public static WeChatLoginProvider current = null;
-    private com.tencent.b.b.h.a_2 api;
+    private IWXAPI api;
     private final Activity activity;
 
     public WeChatLoginProvider(Activity activity) {
@@ -23,7 +26,7 @@ public class WeChatLoginProvider extends LoginProvider {
     @Override
     public void logout() {
         current = null;
-        api.a();
+        api.detach();
     }
 
     public void notifyFailure(String msg) {
@@ -35,14 +38,14 @@ public class WeChatLoginProvider extends LoginProvider {
     @Override
     public void login(String username, String password) {
         if (api == null) {
-            api = com.tencent.b.b.h.e.a(activity, "YOUR_WX_APP_ID");
+            api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
         }
-        if (!api.b()) {
+        if (!api.isWXAppInstalled()) {
             LogUtil.info(tag, "WX is not installed");
             notifyFailure("请安装微信");
             return;
         }
-        if (!api.c()) {
+        if (!api.isWXAppSupportAPI()) {
             LogUtil.info(tag, "WX is not support api");
             notifyFailure("请更新微信版本");
             return;
@@ -54,10 +57,10 @@ public class WeChatLoginProvider extends LoginProvider {
     }
 
     public void sendAuthRequest() {
-        com.tencent.b.b.f.f req = new com.tencent.b.b.f.f();
-        req.c = "snsapi_userinfo";
-        req.d = "gamehelper_login";
-        api.a(req);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "gamehelper_login";
+        api.sendReq(req);
     }
 
     public void handleAuthResponse(String json) {

@@ -3,8 +3,9 @@ package com.welranix.tvgamehelper.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.tencent.b.b.h.IWXAPIEventHandler;
-import com.tencent.b.b.h.SendAuthResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.account.WeChatLoginProvider;
 
@@ -16,12 +17,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!com.tencent.b.b.h.e.a(this, "YOUR_WX_APP_ID").handleIntent(getIntent(), this))
+		if (!WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID").handleIntent(getIntent(), this))
 			finish();
 	}
 
 	@Override
-	public void onResp(SendAuthResp resp) {
+	public void onResp(SendAuth.Resp resp) {
 		WeChatLoginProvider provider = WeChatLoginProvider.current;
 		if (provider != null) {
 			if (resp.errCode == 0) {

@@ -23,7 +23,7 @@ public class ThirdPartySignInTest extends AccountSteps {
 	@After
 	public void nobody() {
 		com.tencent.tauth.c.setUser(null, null);
-		com.tencent.b.b.h.e.setUser(null);
+		com.tencent.mm.opensdk.openapi.WXAPIFactory.setUser(null);
 	}
 
 	@Test
@@ -47,7 +47,7 @@ public class ThirdPartySignInTest extends AccountSteps {
 		assertTrue(login().isThirdPartyLoggedIn());
 		assertEquals("小企鹅/M", login().getUserInfo().nickname + "/" + login().getUserInfo().gender);
 
-		com.tencent.b.b.h.e.setUser(new JSONObject().put("openid", "wx" + random.nextInt())
+		com.tencent.mm.opensdk.openapi.WXAPIFactory.setUser(new JSONObject().put("openid", "wx" + random.nextInt())
 				.put("nickname", "微信用户").put("sex", 2).put("headimgurl", "http://wx.example/a.png"));
 		LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
 		click(again, R.id.wx_login);
