@@ -1,11 +1,13 @@
 package com.welranix.tvgamehelper.account;
 
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.utils.LogUtil;
 
 import org.json.JSONObject;
 
-class QqAuthListener implements com.tencent.tauth.b_2 {
+class QqAuthListener implements IUiListener {
     final QqLoginProvider owner;
 
     // 1: login, 2: user info request
@@ -16,9 +18,8 @@ class QqAuthListener implements com.tencent.tauth.b_2 {
         this.type = type;
     }
 
-    // cancelled
     @Override
-    public void a() {
+    public void onCancel() {
         if (type == 1) {
             if (owner.loginCallback != null) {
                 owner.loginCallback.onFailure(owner.activity.getString(R.string.user_cancel_login));
@@ -30,9 +31,8 @@ class QqAuthListener implements com.tencent.tauth.b_2 {
         }
     }
 
-    // error
     @Override
-    public void a(com.tencent.tauth.d uiError) {
+    public void onError(UiError uiError) {
         if (type == 1) {
             if (owner.loginCallback != null) {
                 owner.loginCallback.onFailure(null);
@@ -44,9 +44,8 @@ class QqAuthListener implements com.tencent.tauth.b_2 {
         }
     }
 
-    // completed
     @Override
-    public void a(Object o) {
+    public void onComplete(Object o) {
         dispatchResult((JSONObject) o);
     }
 

@@ -3,6 +3,7 @@ package com.welranix.tvgamehelper.account;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.tencent.tauth.Tencent;
 import com.welranix.tvgamehelper.model.UserInfo;
 import com.welranix.tvgamehelper.utils.LogUtil;
 
@@ -14,13 +15,13 @@ import org.json.JSONObject;
 class QqLoginProvider extends LoginProvider {
 
     static final String tag = QqLoginProvider.class.getName();
-    private com.tencent.connect.a_2 qqConnect;
+    private com.tencent.connect.UserInfo qqUserInfo;
     Activity activity;
-    private com.tencent.tauth.c tencent;
+    private Tencent tencent;
 
     public QqLoginProvider(Activity activity) {
         this.activity = activity;
-        tencent = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", this.activity);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.activity);
     }
 
     void saveAccessToken(JSONObject jsonObj) {
@@ -30,8 +31,8 @@ class QqLoginProvider extends LoginProvider {
             String openId = jsonObj.getString("openid");
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
                     && !TextUtils.isEmpty(openId)) {
-                tencent.a(token, expires);
-                tencent.a(openId);
+                tencent.setAccessToken(token, expires);
+                tencent.setOpenId(openId);
             }
         } catch (Exception ignored) {
 
@@ -47,7 +48,7 @@ class QqLoginProvider extends LoginProvider {
         userInfo.gender = gender;
         userInfo.iconUrl = object.optString("figureurl");
         userInfo.nickname = object.optString("nickname");
-        userInfo.openid = tencent.c();
+        userInfo.openid = tencent.getOpenId();
         userInfo.city = object.optString("city");
         userInfo.province = object.optString("province");
         LoginManager.getInstance(activity).mergeUserInfo(userInfo);
@@ -55,8 +56,8 @@ class QqLoginProvider extends LoginProvider {
 
     final void requestUserInfo() {
         if (isLoggedIn()) {
-            qqConnect = new com.tencent.connect.a_2(activity, tencent.d());
-            qqConnect.a(new QqAuthListener(this, 2));
+            qqUserInfo = new com.tencent.connect.UserInfo(activity, tencent.getQQToken());
+            qqUserInfo.getUserInfo(new QqAuthListener(this, 2));
         }
     }
 
@@ -64,17 +65,17 @@ class QqLoginProvider extends LoginProvider {
     public void logout() {
         LogUtil.info(tag, "logout");
         if (isLoggedIn())
-            tencent.a(activity);
+            tencent.logout(activity);
     }
 
     @Override
     public void login(String username, String password) {
         LogUtil.info(tag, "login");
         if (!isLoggedIn())
-            tencent.a(activity, "all", new QqAuthListener(this, 1));
+            tencent.login(activity, "all", new QqAuthListener(this, 1));
     }
 
     public boolean isLoggedIn() {
-        return tencent != null && tencent.a() && tencent.d().d() != null;
+        return tencent != null && tencent.isSessionValid() && tencent.getQQToken().getAccessToken() != null;
     }
 }

@@ -22,7 +22,7 @@ public class ThirdPartySignInTest extends AccountSteps {
 
 	@After
 	public void nobody() {
-		com.tencent.tauth.c.setUser(null, null);
+		com.tencent.tauth.Tencent.setUser(null, null);
 		com.tencent.mm.opensdk.openapi.WXAPIFactory.setUser(null);
 	}
 
@@ -39,7 +39,7 @@ public class ThirdPartySignInTest extends AccountSteps {
 
 	@Test
 	public void qqThenWeChatUserIsSignedInOnTheServer() throws Exception {
-		com.tencent.tauth.c.setUser("qq" + random.nextInt(), new JSONObject().put("nickname", "小企鹅")
+		com.tencent.tauth.Tencent.setUser("qq" + random.nextInt(), new JSONObject().put("nickname", "小企鹅")
 				.put("gender", "男").put("figureurl", "http://qq.example/a.png"));
 		LoginActivity screen = Robolectric.setupActivity(LoginActivity.class);
 		click(screen, R.id.qq_login);

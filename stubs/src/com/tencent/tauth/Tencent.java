@@ -10,11 +10,11 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the QQ Open SDK's Tencent entry point (short names as the app calls them), which is
- * not rebuilt here. No QQ sign-in happens: login reports a cancel, unless a test's own call to
- * setUser gives the QQ user to hand back. Callbacks come later on the main thread, as QQ's do.
+ * Stand-in for the QQ Open SDK's Tencent entry point, which is not rebuilt here. No QQ sign-in
+ * happens: login reports a cancel, unless a test's own call to setUser gives the QQ user to hand
+ * back. Callbacks come later on the main thread, as QQ's do.
  */
-public class c {
+public class Tencent {
 	static String userOpenId;
 	static JSONObject userProfile;
 
@@ -30,49 +30,41 @@ public class c {
 		return userProfile;
 	}
 
-	// createInstance
-	public static c a(String appId, Context context) {
-		return new c();
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent();
 	}
 
-	// setAccessToken
-	public void a(String accessToken, String expiresIn) {
+	public void setAccessToken(String accessToken, String expiresIn) {
 		token.accessToken = accessToken;
 	}
 
-	// setOpenId
-	public void a(String openId) {
+	public void setOpenId(String openId) {
 		token.openId = openId;
 	}
 
-	// getOpenId
-	public String c() {
+	public String getOpenId() {
 		return token.openId;
 	}
 
-	// getQQToken
-	public QQToken d() {
+	public QQToken getQQToken() {
 		return token;
 	}
 
-	// isSessionValid
-	public boolean a() {
+	public boolean isSessionValid() {
 		return token.accessToken != null;
 	}
 
-	// logout
-	public void a(Activity activity) {
+	public void logout(Context context) {
 		token.accessToken = null;
 		token.openId = null;
 	}
 
-	// login
-	public int a(Activity activity, String scope, final b_2 listener) {
+	public int login(Activity activity, String scope, final IUiListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (userOpenId == null) {
-					listener.a();
+					listener.onCancel();
 					return;
 				}
 				try {
@@ -80,9 +72,9 @@ public class c {
 					reply.put("access_token", "qq-token-" + userOpenId);
 					reply.put("expires_in", "7776000");
 					reply.put("openid", userOpenId);
-					listener.a(reply);
+					listener.onComplete(reply);
 				} catch (Exception e) {
-					listener.a(new d());
+					listener.onError(new UiError());
 				}
 			}
 		});

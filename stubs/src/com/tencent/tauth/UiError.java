@@ -3,5 +3,5 @@ package com.tencent.tauth;
 /**
  * Stand-in for the QQ Open SDK's UiError.
  */
-public class d {
+public class UiError {
 }
