@@ -19,8 +19,8 @@ class PaymentResultHandler extends Handler
 		switch (message.what) {
 		case 1:
 			activity.paying = false;
-			com.alipay.sdk.g.b_2 result = new com.alipay.sdk.g.b_2((String) message.obj);
-			String resultInfo = result.a();
+			PayResult result = new PayResult((String) message.obj);
+			String resultInfo = result.getResultStatus();
 			Intent intent = new Intent();
 			intent.setAction("com.welranix.tvgamehelper.paymentActivity_action");
 			intent.putExtra("result", resultInfo);

@@ -17,9 +17,9 @@ class RechargeResultHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 1:
-			com.alipay.sdk.g.b_2 result = new com.alipay.sdk.g.b_2((String) message.obj);
+			PayResult result = new PayResult((String) message.obj);
 
-			String resultStatus = result.a();
+			String resultStatus = result.getResultStatus();
 			if (TextUtils.equals(resultStatus, "9000")) {
 				if (LoginManager.getInstance(activity).getUserInfo() != null) {
 					float rememberNum = LoginManager.getInstance(activity)

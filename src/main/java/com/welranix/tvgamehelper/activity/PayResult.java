@@ -1,15 +1,15 @@
-package com.alipay.sdk.g;
+package com.welranix.tvgamehelper.activity;
 
 import android.text.TextUtils;
 
 /**
- * Stand-in for the Alipay SDK's result parser (the app calls it under this name): it reads the
- * resultStatus out of the raw "resultStatus={..};memo={..};result={..}" string that pay() returns.
+ * Reads the resultStatus out of the raw "resultStatus={..};memo={..};result={..}" string that
+ * Alipay's PayTask.pay() returns.
  */
-public class b_2 {
+class PayResult {
 	private String resultStatus;
 
-	public b_2(String rawResult) {
+	PayResult(String rawResult) {
 		if (TextUtils.isEmpty(rawResult)) {
 			return;
 		}
@@ -21,7 +21,7 @@ public class b_2 {
 	}
 
 	/** The result status, e.g. "9000" paid, "6001" cancelled. */
-	public String a() {
+	String getResultStatus() {
 		return resultStatus;
 	}
 }
