@@ -3,5 +3,5 @@ package com.welranix.tvgamehelper.account;
 public interface LoginCallback {
     public void onSuccess();
 
-    public void onFailure(String userCancel);
+    public void onFailure(String message);
 }

@@ -207,8 +207,8 @@ public class LoginManager {
             setLoginState(LOGIN_STATE_3RD_WX_LOGINING);
             thirdPartyLogin = new WeChatLoginProvider(activity);
         }
-        thirdPartyLogin.setLoginCallback(new WelranixLoginCallback(this));
-        thirdPartyLogin.setUserInfoCallback(new ThirdPartyLoginCallback(this));
+        thirdPartyLogin.setLoginCallback(new ThirdPartyLoginCallback(this));
+        thirdPartyLogin.setUserInfoCallback(new ThirdPartyUserInfoCallback(this));
         thirdPartyLogin.login(null, null);
     }
 

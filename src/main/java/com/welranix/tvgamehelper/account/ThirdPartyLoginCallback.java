@@ -1,6 +1,6 @@
 package com.welranix.tvgamehelper.account;
 
-class ThirdPartyLoginCallback implements ThirdPartyAuthListener {
+class ThirdPartyLoginCallback implements LoginCallback {
     final LoginManager manager;
 
     ThirdPartyLoginCallback(LoginManager manager) {
@@ -8,11 +8,18 @@ class ThirdPartyLoginCallback implements ThirdPartyAuthListener {
     }
 
     @Override
-    public void onComplete() {
-        manager.fetchThirdPartyUserInfo();
+    public void onSuccess() {
+        if (manager.loginState % 2 == 0) {
+            manager.setLoginState(manager.loginState + 1);
+            manager.saveLoginPreferences();
+        }
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure(String message) {
+        manager.loginState = manager.previousState;
+        if (manager.loginListener != null) {
+            manager.loginListener.onLoginFailure(message);
+        }
     }
 }
