@@ -203,7 +203,6 @@ public class LoginManager {
             setLoginState(LOGIN_STATE_3RD_QQ_LOGINING);
             thirdPartyLogin = new QqLoginProvider(activity);
         } else if (type == 2) {
-            loginState = LOGIN_STATE_3RD_WX_LOGINING;
             setLoginState(LOGIN_STATE_3RD_WX_LOGINING);
             thirdPartyLogin = new WeChatLoginProvider(activity);
         }

@@ -44,8 +44,7 @@ class QqLoginProvider extends LoginProvider {
      */
     final void fillUserInfo(JSONObject object) {
         UserInfo userInfo = new UserInfo();
-        String gender = object.optString("gender").equals("男") ? "M" : "F";
-        userInfo.gender = gender;
+        userInfo.gender = object.optString("gender").equals("男") ? "M" : "F";
         userInfo.iconUrl = object.optString("figureurl");
         userInfo.nickname = object.optString("nickname");
         userInfo.openid = tencent.getOpenId();

@@ -69,17 +69,16 @@ public class WeChatLoginProvider extends LoginProvider {
             String openId = response.optString("openid");
             String nick = response.optString("nickname");
             int sex = response.optInt("sex");
-            String provice = response.optString("province");
+            String province = response.optString("province");
             String city = response.optString("city");
             String avatarUrl = response.optString("headimgurl");
             UserInfo userInfo = new UserInfo();
-            String gender = sex == 1 ? "M" : "F";
-            userInfo.gender = gender;
+            userInfo.gender = sex == 1 ? "M" : "F";
             userInfo.iconUrl = avatarUrl;
             userInfo.nickname = nick;
             userInfo.openid = openId;
             userInfo.city = city;
-            userInfo.province = provice;
+            userInfo.province = province;
             LoginManager.getInstance(activity.getApplicationContext()).mergeUserInfo(userInfo);
             if (userInfoCallback != null) {
                 userInfoCallback.onComplete();
