@@ -18,20 +18,18 @@ class CheckResourceResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 			activity = mainactivity;
 		}
 
-		public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+		public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
 			if (!activity.stopped) {
-				String s = new String(abyte0);
-				LogUtil.info(MainActivity.TAG, "check resource success:" + s);
-				ProfileInfo profileinfo = DataHelper.parseGamePadInfo(s);
-				if (profileinfo == null) {
+				String response = new String(responseBody);
+				LogUtil.info(MainActivity.TAG, "check resource success:" + response);
+				ProfileInfo profileInfo = DataHelper.parseGamePadInfo(response);
+				if (profileInfo == null) {
 					activity.startGamePad("com.welranix.default", "main");
 					return;
 				}
-				if (profileinfo.level == 0) {
-					MainActivity mainactivity = activity;
-					MainActivity mainactivity1 = activity;
-					mainactivity.selectedPackage = profileinfo.detail;
-					mainactivity1.lastScene = profileinfo.title;
+				if (profileInfo.level == 0) {
+					activity.selectedPackage = profileInfo.detail;
+					activity.lastScene = profileInfo.title;
 					if (activity.selectedPackage == null || activity.selectedPackage.equals("") || activity.selectedPackage.equals("null")) {
 						activity.startGamePad("com.welranix.default", "main");
 					} else {
@@ -43,7 +41,7 @@ class CheckResourceResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 			}
 		}
 
-		public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+		public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error) {
 			LogUtil.error(MainActivity.TAG, "check resource fail.");
 			activity.startGamePad("com.welranix.default", "main");
 		}

@@ -19,17 +19,17 @@ class FeedbackHttpHandler extends AsyncHttpResponseHandler
 	}
 
 	@Override
-	public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable)
+	public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error)
 	{
 		// Calling getMessage on a null Throwable would throw before the result is shown.
 		LogUtil.error("FeedbackActivity", (new StringBuilder("GuideList Http Failed--"))
-		.append(throwable.getMessage()).toString());
+		.append(error.getMessage()).toString());
 		activity.showSubmitResult(false);
 		activity.submitEnabled = true;
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], byte abyte0[])
+	public void onSuccess(int statusCode, Header headers[], byte responseBody[])
 	{
 		activity.showSubmitResult(true);
 		// The inputs are cleared only after success, so text the user typed survives a failed

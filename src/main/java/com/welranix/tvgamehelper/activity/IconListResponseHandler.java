@@ -42,8 +42,8 @@ class IconListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHa
 		}
 	}
 
-	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String result = new String(abyte0);
+	public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
+		String result = new String(responseBody);
 		try {
 			JSONObject jsonresult = new JSONObject(result);
 			handleIconList(jsonresult);
@@ -52,7 +52,7 @@ class IconListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHa
 		}
 	}
 
-	public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
-		LogUtil.error(MainActivity.TAG, "Request Failed--" + throwable.getMessage());
+	public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error) {
+		LogUtil.error(MainActivity.TAG, "Request Failed--" + error.getMessage());
 	}
 }
