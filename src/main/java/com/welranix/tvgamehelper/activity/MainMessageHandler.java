@@ -60,17 +60,14 @@ class MainMessageHandler extends Handler {
 			Uri uri = ProgramProvider.CONTENT_URI;
 			// Upsert: the row for this package is updated if one exists, and otherwise a new row
 			// is inserted with the package name.
-			String as = "_game_pkg=?";
-			String as1[] = { activity.defaultPackage };
-			Cursor cursor = activity.getContentResolver().query(uri, null, as,
-					as1, null);
+			String selection = "_game_pkg=?";
+			String selectionArgs[] = { activity.defaultPackage };
+			Cursor cursor = activity.getContentResolver().query(uri, null, selection,
+					selectionArgs, null);
 			// query may return null, which would throw here.
 			if (cursor.getCount() > 0) {
 				ContentResolver contentresolver = activity.getContentResolver();
-				Uri uri1 = ProgramProvider.CONTENT_URI;
-				String as2 = "_game_pkg=?";
-				String as3[] = { activity.defaultPackage };
-				contentresolver.update(uri1, contentvalues, as2, as3);
+				contentresolver.update(uri, contentvalues, selection, selectionArgs);
 			} else {
 				contentvalues.put("_game_pkg", activity.defaultPackage);
 				activity.getContentResolver().insert(
@@ -92,9 +89,7 @@ class MainMessageHandler extends Handler {
 					activity.defaultScene);
 			break;
 		case 2:
-			String deviceid = "com.welranix.default";
-			String scense = "main";
-			activity.startGamePad(deviceid, scense);
+			activity.startGamePad("com.welranix.default", "main");
 			break;
 		}
 	}
