@@ -104,11 +104,11 @@ public class MainActivity extends Activity implements
 	private DeviceFinderHelper searcher;
 
 	/**
-	 * The "what" codes of messages sent to mainHandler; MSG_DEVICE_SCENSE carries a deferred
+	 * The "what" codes of messages sent to mainHandler; MSG_START_DISCOVERY carries a deferred
 	 * startDiscovery call, MSG_CONNECT_DEVICE is posted 3000 ms after a connect attempt.
 	 */
-	private static final int MSG_CONNECT_DEVICE = 2;
-	private static final int MSG_DEVICE_SCENSE = 1;
+	static final int MSG_CONNECT_DEVICE = 2;
+	static final int MSG_START_DISCOVERY = 1;
 
 	/**
 	 * View states accepted by showState; any other value only clears wifiFailed.
@@ -328,7 +328,7 @@ public class MainActivity extends Activity implements
 
 		unregisterWifiReceiver();
 		accountManager.logout();
-		mainHandler.removeMessages(MSG_DEVICE_SCENSE);
+		mainHandler.removeMessages(MSG_START_DISCOVERY);
 		gamePadManager.reset();
 		if (searcher != null) {
 			searcher.setListener(null);
@@ -760,7 +760,7 @@ public class MainActivity extends Activity implements
 	}
 
 	/**
-	 * Calls from other threads are posted to the main thread as MSG_DEVICE_SCENSE with the
+	 * Calls from other threads are posted to the main thread as MSG_START_DISCOVERY with the
 	 * isRefresh flag. On the main thread, pending posts are dropped and the device list is cleared
 	 * before searching. A null local address means no Wi-Fi, so the search ends there.
 	 */
@@ -768,13 +768,13 @@ public class MainActivity extends Activity implements
 		if (!discovering) {
 			if (Looper.myLooper() != Looper.getMainLooper()) {
 				Message msg = new Message();
-				msg.what = MSG_DEVICE_SCENSE;
+				msg.what = MSG_START_DISCOVERY;
 				Bundle data = new Bundle();
 				data.putBoolean("isRefresh", isRefresh);
 				msg.setData(data);
 				mainHandler.sendMessage(msg);
 			} else {
-				mainHandler.removeMessages(MSG_DEVICE_SCENSE);
+				mainHandler.removeMessages(MSG_START_DISCOVERY);
 				deviceManager.clear();
 				String host = CommonHelper.getLocalIpAddress(this);
 				if (host == null) {

@@ -15,11 +15,11 @@ class MainHandler extends Handler {
 	}
 
 	public void handleMessage(Message message) {
-		if (1 == message.what) {
+		if (MainActivity.MSG_START_DISCOVERY == message.what) {
 			// getBoolean returns false when "isRefresh" is absent.
 			boolean flag = message.getData().getBoolean("isRefresh");
 			activity.startDiscovery(flag);
-		} else if (2 == message.what) {
+		} else if (MainActivity.MSG_CONNECT_DEVICE == message.what) {
 			if (activity.connectingDialog != null && activity.connectingDialog.isShowing()) {
 				activity.connectingDialog.dismiss();
 			}
