@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import com.welranix.tvgamehelper.R;
 import com.welranix.tvgamehelper.utils.LogUtil;
@@ -24,10 +26,9 @@ class GamePadNetworkReceiver extends BroadcastReceiver
 
 	public void onReceive(Context context, Intent intent)
 	{
-		if("android.net.wifi.STATE_CHANGE".equals(intent.getAction()))
+		if(WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction()))
 		{
-			// The key "networkInfo" is the value of WifiManager.EXTRA_NETWORK_INFO.
-			Parcelable parcelable = intent.getParcelableExtra("networkInfo");
+			Parcelable parcelable = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			if(parcelable != null)
 			{
 				android.net.NetworkInfo.State state = ((NetworkInfo)parcelable).getState();
@@ -49,11 +50,10 @@ class GamePadNetworkReceiver extends BroadcastReceiver
 			// Lost connections are ignored while the screen is finishing; otherwise a reconnect is
 			// broadcast, and MainNetworkReceiver handles that broadcast.
 			if(!activity.isFinish){
-				// The literal 1 has the same value as Toast.LENGTH_LONG.
-				MessageToast.makeToast(activity.getApplicationContext(), activity.getString(R.string.toast_gamepad_connect_fail), 1).show();
-				Intent intent1 = new Intent();
-				intent1.setAction("com.welranix.tvgamehelper.connectDevice_action");
-				activity.sendBroadcast(intent1);
+				MessageToast.makeToast(activity.getApplicationContext(), activity.getString(R.string.toast_gamepad_connect_fail), Toast.LENGTH_LONG).show();
+				Intent reconnectIntent = new Intent();
+				reconnectIntent.setAction("com.welranix.tvgamehelper.connectDevice_action");
+				activity.sendBroadcast(reconnectIntent);
 			}
 		} else
 		if("com.welranix.tvgamehelper.connectDeviceFail_action".equals(intent.getAction()))

@@ -115,7 +115,7 @@ public class MainActivity extends Activity implements
 	 */
 	private static final int GAME_STATE_SELECTION = 1;
 	private static final int GAME_STATE_RESEARCH = 2;
-	private static final int GAME_STATE_WIFI = 3;
+	static final int GAME_STATE_WIFI = 3;
 
 	private boolean discovering;
 

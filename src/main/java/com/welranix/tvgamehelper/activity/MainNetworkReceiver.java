@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Parcelable;
 
 import com.welranix.tvgamehelper.model.DeviceInfo;
@@ -22,8 +23,8 @@ class MainNetworkReceiver extends BroadcastReceiver {
 	}
 
 	public void onReceive(Context context, Intent intent) {
-		if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
-			Parcelable parcelable = intent.getParcelableExtra("networkInfo");
+		if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+			Parcelable parcelable = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			if (parcelable != null) {
 				android.net.NetworkInfo.State state = ((NetworkInfo) parcelable)
 						.getState();
@@ -40,7 +41,7 @@ class MainNetworkReceiver extends BroadcastReceiver {
 					if (activity.gameRunningDialog != null)
 						activity.gameRunningDialog.cancel();
 					activity.wifiConnected = false;
-					activity.showState(3);
+					activity.showState(MainActivity.GAME_STATE_WIFI);
 					activity.stopDiscovery();
 				}
 			}
