@@ -106,8 +106,8 @@ public class GamePadActivity extends Activity implements GamePadListener,
 		resultDialog.show();
 	}
 
-	private void startPaymentFlow(String packageName, HashMap arrayList) {
-		payParams = arrayList;
+	private void startPaymentFlow(String packageName, HashMap params) {
+		payParams = params;
 		boolean isLogin = Boolean.valueOf(LoginManager
 				.getInstance(getApplicationContext()).isLoggedIn());
 		if (isLogin) {
@@ -139,10 +139,10 @@ public class GamePadActivity extends Activity implements GamePadListener,
 		this.gameConnection.sendData(payResultData);
 	}
 
-	void openPayment(String packageName, HashMap arrayList) {
+	void openPayment(String packageName, HashMap params) {
 		Intent paymentIntent = new Intent(this, PaymentActivity.class);
 		paymentIntent.putExtra("package", packageName);
-		paymentIntent.putExtra("arrayList", arrayList);
+		paymentIntent.putExtra("arrayList", params);
 		startActivityForResult(paymentIntent, 0);
 	}
 
@@ -212,17 +212,17 @@ public class GamePadActivity extends Activity implements GamePadListener,
 	}
 
 	@Override
-	public void onMessageReceived(int msgType, String message, HashMap data) {
+	public void onMessageReceived(int msgType, String packageName, HashMap data) {
 		LogUtil.info(TAG, "onScenseData--has map");
 		switch (msgType) {
 		case 1:
 			if (data != null) {
-				switchScene(message, (String) data.get("stickName"));
+				switchScene(packageName, (String) data.get("stickName"));
 			}
 			break;
 		case 8:
 			if (data != null) {
-				startPaymentFlow(message, data);
+				startPaymentFlow(packageName, data);
 			}
 			break;
 		case 2:
