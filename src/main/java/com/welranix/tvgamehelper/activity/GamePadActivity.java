@@ -286,13 +286,13 @@ public class GamePadActivity extends Activity implements GamePadListener,
 					data.getStringExtra("orderId"));
 		} else {
 			if (1 == requestCode) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					sendLoginSuccess();
 				} else {
 					sendLoginCancel();
 				}
 			} else if (2 == requestCode) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					Intent paymentIntent = new Intent(this,
 							PaymentActivity.class);
 					paymentIntent.putExtra("package", packageName);
@@ -325,7 +325,7 @@ public class GamePadActivity extends Activity implements GamePadListener,
 		isDebug = intent.getBooleanExtra("debug", false);
 		mPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		mPowerManager = ((PowerManager) getSystemService("power"));
+		mPowerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
 		mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, TAG);
 		registerStateReceiver();
 		surfaceView = ((GamePadSurfaceView) findViewById(R.id.surfaceview));

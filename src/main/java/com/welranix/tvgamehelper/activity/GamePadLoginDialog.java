@@ -46,8 +46,8 @@ public class GamePadLoginDialog extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (1 == requestCode) {
-			if (resultCode == -1) {
-				setResult(-1);
+			if (resultCode == RESULT_OK) {
+				setResult(RESULT_OK);
 				finish();
 			}
 		}
