@@ -11,7 +11,7 @@ class ConnectDeviceClickListener implements android.view.View.OnClickListener {
 		view = listentryview;
 	}
 
-	public void onClick(View view1) {
+	public void onClick(View v) {
 		LogUtil.info(MainActivity.TAG, "Connect Device");
 		if (view.listEntry.state == 0)
 			((MainActivity) view.context).connectDevice(view.listEntry);

@@ -19,15 +19,15 @@ class DebugItemClickListener
 		activity = debugactivity;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView adapterview, View view, int position, long id)
 	{
-		// Each fileList entry is a HashMap holding the name under "fileName"; i must be a valid
-		// index.
-		String s = (String)((HashMap)activity.fileList.get(i)).get("fileName");
+		// Each fileList entry is a HashMap holding the name under "fileName"; position must be
+		// a valid index.
+		String fileName = (String)((HashMap)activity.fileList.get(position)).get("fileName");
 		Intent intent = new Intent(activity, DebugSurfaceActivity.class);		
 		intent.putExtra("package", "welranix_gamepad_test");
 		// The extra key is spelled "scense" and the receiver must read it with that same spelling.
-		intent.putExtra("scense", s);
+		intent.putExtra("scense", fileName);
 		activity.startActivity(intent);
 	}
 }

@@ -17,8 +17,8 @@ class MainItemClickListener implements
 		activity = mainactivity;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		DeviceInfo deviceinfo = (DeviceInfo) activity.gridAdapter.getItem(i);
+	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+		DeviceInfo deviceinfo = (DeviceInfo) activity.gridAdapter.getItem(position);
 		if (deviceinfo.state == 1)
 			return;
 		if (deviceinfo.state == 0) {

@@ -15,13 +15,13 @@ class RefreshResourceTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	// 后台刷新资源
-	protected Void doInBackground(Void avoid[]) {
+	protected Void doInBackground(Void params[]) {
 		LogUtil.info(MainActivity.TAG, "refresh start");
 		activity.startDiscovery(true);
 		return null;
 	}
 
-	protected void onPostExecute(Void void1) {
+	protected void onPostExecute(Void result) {
 
 	}
 }
