@@ -24,7 +24,7 @@ class FeedbackClickListener implements android.view.View.OnClickListener
 		case R.id.feedback_btn:
 			// Network availability is checked at click time, so a connection dropped since the
 			// screen opened is still caught.
-			if(!CommonHelper.isNetworkAvailable((android.content.Context) activity))
+			if(!CommonHelper.isNetworkAvailable(activity))
 				activity.showNoticeDialog(2);
 			else
 				activity.submitFeedback();

@@ -2,6 +2,7 @@ package com.welranix.tvgamehelper.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Dialog button handler: action 1 closes the screen, and any other action opens wireless settings.
@@ -13,10 +14,10 @@ class FeedbackDialogClickListener
 	final FeedbackActivity activity;
 	final int action;
 
-	FeedbackDialogClickListener(FeedbackActivity feedbackactivity, int i)
+	FeedbackDialogClickListener(FeedbackActivity feedbackactivity, int action)
 	{
 		activity = feedbackactivity;
-		action = i;
+		this.action = action;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i)
@@ -26,7 +27,7 @@ class FeedbackDialogClickListener
 		else
 		{
 			// Opens the system wireless settings screen by its action string.
-			Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+			Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
 			activity.startActivity(intent);
 		}
 	}

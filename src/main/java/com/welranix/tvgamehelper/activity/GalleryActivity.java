@@ -26,7 +26,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 	private Uri imageUri = null;
 
 	private void launchCamera() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"temp.jpg");
 		imageUri = Uri.fromFile(file);
