@@ -287,10 +287,10 @@ public class MainActivity extends Activity implements
 			gamePadManager.setTestMode(false);
 		}
 
-		SettingManager deviceMgr = SettingManager.getInstance();
+		SettingManager settingManager = SettingManager.getInstance();
 		// The setting list is rebuilt from the provider on every create; onDestroy clears it
 		// again.
-		deviceMgr.clear();
+		settingManager.clear();
 
 		if (!debugMode) {
 			Cursor device_cursor = this.getContentResolver().query(
@@ -306,11 +306,11 @@ public class MainActivity extends Activity implements
 						config.token = device_cursor.getString(2);
 						config.retryCount = 0;
 
-						deviceMgr.addItem(config);
+						settingManager.addItem(config);
 						device_cursor.moveToNext();
 					}
 
-					gamePadManager.startDownload(deviceMgr);
+					gamePadManager.startDownload(settingManager);
 				}
 			} finally {
 				device_cursor.close();

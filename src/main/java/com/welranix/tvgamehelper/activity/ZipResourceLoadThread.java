@@ -30,14 +30,14 @@ class ZipResourceLoadThread extends Thread {
 	}
 
 	public void run() {
-		boolean flag = false;
+		boolean extracted = false;
 		try {
 			if (inputStream != null) {
 				GamePadUtils
 						.extractZipStream(inputStream, CommonHelper
 								.getGamepadDirById(activity, GamePadUtils
 										.toSafeName(activity.defaultPackage)));
-				flag = true;
+				extracted = true;
 				File file = new File(CommonHelper.getZipDir(activity)
 						+ activity.defaultPackage + ".zip");
 				if (file.exists())
@@ -46,14 +46,14 @@ class ZipResourceLoadThread extends Thread {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		if (flag) {
+		if (extracted) {
 			Message message = new Message();
 			message.what = 1;
 			activity.scenseHandler.sendMessage(message);
 		} else {
-			Message message1 = new Message();
-			message1.what = 2;
-			activity.scenseHandler.sendMessage(message1);
+			Message message = new Message();
+			message.what = 2;
+			activity.scenseHandler.sendMessage(message);
 		}
 	}
 }
