@@ -108,8 +108,8 @@ public class GamePadActivity extends Activity implements GamePadListener,
 
 	private void startPaymentFlow(String packageName, HashMap params) {
 		payParams = params;
-		boolean isLogin = Boolean.valueOf(LoginManager
-				.getInstance(getApplicationContext()).isLoggedIn());
+		boolean isLogin = LoginManager
+				.getInstance(getApplicationContext()).isLoggedIn();
 		if (isLogin) {
 			openPayment(packageName, payParams);
 		} else {
@@ -147,8 +147,8 @@ public class GamePadActivity extends Activity implements GamePadListener,
 	}
 
 	private void checkLogin() {
-		boolean isLogin = Boolean.valueOf(LoginManager
-				.getInstance(getApplicationContext()).isLoggedIn());
+		boolean isLogin = LoginManager
+				.getInstance(getApplicationContext()).isLoggedIn();
 		if (isLogin) {
 			sendLoginSuccess();
 		} else {
