@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements
 
 	private DeviceManager deviceManager;
 
-	private DeviceStateHandler wifiListener;
+	private DeviceStateHandler deviceStateHandler;
 	ConnectionManager wifiHelper;
 	HashMap sceneMap = new HashMap();
 
@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements
 			return;
 		} else {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			Boolean logout = prefs.getBoolean("key_logout_state", false);
+			boolean logout = prefs.getBoolean("key_logout_state", false);
 			if (logout)
 				return;
 			int loginType = prefs.getInt("key_login_type", 0);
@@ -259,8 +259,8 @@ public class MainActivity extends Activity implements
 
 		wifiHelper = ConnectionManager.getInstance(this);
 		wifiHelper.setDeviceStateListener(this);
-		wifiListener = new DeviceStateHandler(this);
-		wifiHelper.setUiHandler(wifiListener);
+		deviceStateHandler = new DeviceStateHandler(this);
+		wifiHelper.setUiHandler(deviceStateHandler);
 		accountManager = LoginManager.getInstance(this);
 
 		gameRunningDialog = new DisconnectDialog(this,
