@@ -79,8 +79,8 @@ class AccountInfoHandler extends CookieResponseHandler {
 	};
 	
 	@Override
-	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-		super.onFailure(arg0, arg1, arg2, arg3);
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+		super.onFailure(statusCode, headers, responseBytes, error);
 		LogUtil.info(AccountInfoActivity.TAG,"onFailure");
 		activity.showToast(activity.getString(R.string.toast_network_error));
 		if(activity.submitting)

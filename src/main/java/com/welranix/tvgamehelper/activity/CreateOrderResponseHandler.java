@@ -42,11 +42,11 @@ class CreateOrderResponseHandler extends com.loopj.android.http.AsyncHttpRespons
 		}
 	}
 
-	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s = new String(abyte0);
-		LogUtil.info(PaymentActivity.TAG, "order======" + s);
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+		String content = new String(responseBytes);
+		LogUtil.info(PaymentActivity.TAG, "order======" + content);
 		try {
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject jsonobject = new JSONObject(content);
 			handleOrder(jsonobject);
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
@@ -54,7 +54,7 @@ class CreateOrderResponseHandler extends com.loopj.android.http.AsyncHttpRespons
 		}
 	}
 
-	public void onFailure(int i, Header aheader[], byte abyte0[],
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes,
 			Throwable throwable) {
 		LogUtil.info(PaymentActivity.TAG, "order===fali===");
 		activity.showToast(activity.getString(R.string.toast_create_order_fail));

@@ -25,36 +25,36 @@ class ModifyPasswordResponseHandler extends CookieResponseHandler
 
     private void handleResult(JSONObject jsonobject)
     {
-        int i = jsonobject.optInt("resultCode");
-        if(i == 1)
+        int resultCode = jsonobject.optInt("resultCode");
+        if(resultCode == 1)
             activity.showSuccessView();
         else
         {
-            String s = jsonobject.optString("resultDescription");
-            if(!TextUtils.isEmpty(s))
-                activity.showToast(s);
+            String description = jsonobject.optString("resultDescription");
+            if(!TextUtils.isEmpty(description))
+                activity.showToast(description);
             else
                 activity.showToast(activity.getString(R.string.toast_modify_password_fail));
         }
     }
 
-    public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable)
     {
-        super.onFailure(i, aheader, abyte0, throwable);
+        super.onFailure(statusCode, headers, responseBytes, throwable);
         activity.hideLoading();
         LogUtil.error(ModifyPasswordActivity.TAG, "Login Failed--" + throwable.getMessage());
         activity.showToast(activity.getString(R.string.toast_network_error));
     }
 
-    public void onSuccess(int i, Header aheader[], byte abyte0[])
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes)
     {
-        super.onSuccess(i, aheader, abyte0);
+        super.onSuccess(statusCode, headers, responseBytes);
         activity.hideLoading();
-        String s = new String(abyte0);
-        LogUtil.error(ModifyPasswordActivity.TAG, "Login Success--" + s);
+        String content = new String(responseBytes);
+        LogUtil.error(ModifyPasswordActivity.TAG, "Login Success--" + content);
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(content);
             handleResult(jsonobject);
         }
         catch(JSONException jsonexception)

@@ -53,8 +53,8 @@ class RechargeListResponseHandler extends com.loopj.android.http.AsyncHttpRespon
 		}
 	}
 
-	public void onSuccess(int statusCode, Header headers[], byte abyte0[]) {
-		String result = new String(abyte0);
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+		String result = new String(responseBytes);
 		try {
 			JSONObject jsonobject = new JSONObject(result);
 			handleRechargeList(jsonobject);
@@ -63,7 +63,7 @@ class RechargeListResponseHandler extends com.loopj.android.http.AsyncHttpRespon
 		}
 	}
 
-	public void onFailure(int i, Header aheader[], byte abyte0[],
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes,
 			Throwable throwable) {
 	}
 }

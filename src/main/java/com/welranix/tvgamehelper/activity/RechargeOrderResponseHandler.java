@@ -38,11 +38,11 @@ class RechargeOrderResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 		}
 	}
 
-	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
-		String s = new String(abyte0);
-		LogUtil.info(RechargeListActivity.TAG, "order======" + s);
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+		String content = new String(responseBytes);
+		LogUtil.info(RechargeListActivity.TAG, "order======" + content);
 		try {
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject jsonobject = new JSONObject(content);
 			handleOrder(jsonobject);
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
@@ -50,7 +50,7 @@ class RechargeOrderResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 		}
 	}
 
-	public void onFailure(int i, Header aheader[], byte abyte0[], Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
 		LogUtil.info(RechargeListActivity.TAG, "order===fali===");
 		activity.showToast(activity.getString(R.string.toast_create_order_fail));
 	}

@@ -64,10 +64,10 @@ class RegisterHandler extends CookieResponseHandler {
 	};
 	
 	@Override
-	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-		super.onFailure(arg0, arg1, arg2, arg3);
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+		super.onFailure(statusCode, headers, responseBytes, error);
 		// A null Throwable here would throw a NullPointerException before the toast is shown.
-		LogUtil.error(RegisterActivity.TAG, "Register Failed--"+arg3.getMessage());
+		LogUtil.error(RegisterActivity.TAG, "Register Failed--"+error.getMessage());
 		activity.showToast(activity.getString(R.string.toast_network_error));
 	}
 }
