@@ -11,10 +11,10 @@ class AliPayRunnable implements Runnable
 	final PaymentActivity activity;
 	final String orderInfo;
 
-	AliPayRunnable(PaymentActivity aliPayActivity, String s)
+	AliPayRunnable(PaymentActivity activity, String orderInfo)
 	{
-		activity = aliPayActivity;
-		orderInfo = s;
+		this.activity = activity;
+		this.orderInfo = orderInfo;
 	}
 
 	public void run()

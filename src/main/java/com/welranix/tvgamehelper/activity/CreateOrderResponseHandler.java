@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class CreateOrderResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final PaymentActivity activity;
 
-	CreateOrderResponseHandler(PaymentActivity aliPayActivity) {
-		activity = aliPayActivity;
+	CreateOrderResponseHandler(PaymentActivity paymentActivity) {
+		activity = paymentActivity;
 	}
 
 	private void handleOrder(JSONObject order) {

@@ -15,8 +15,8 @@ class DoubiListAdapter extends BaseAdapter {
 
 	final RechargeListActivity activity;
 
-	public DoubiListAdapter(RechargeListActivity aliPayActivity, Context context) {
-		activity = aliPayActivity;
+	public DoubiListAdapter(RechargeListActivity rechargeListActivity, Context context) {
+		activity = rechargeListActivity;
 		inflater = LayoutInflater.from(context);
 	}
 

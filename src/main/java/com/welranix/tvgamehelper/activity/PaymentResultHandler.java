@@ -9,9 +9,9 @@ class PaymentResultHandler extends Handler
 {
 	final PaymentActivity activity;
 
-	PaymentResultHandler(PaymentActivity aliPayActivity)
+	PaymentResultHandler(PaymentActivity paymentActivity)
 	{
-		activity = aliPayActivity;
+		activity = paymentActivity;
 	}
 
 	public void handleMessage(Message message)

@@ -10,9 +10,9 @@ class RechargeAliPayRunnable implements Runnable {
 	final RechargeListActivity activity;
 	final String orderInfo;
 
-	RechargeAliPayRunnable(RechargeListActivity aliPayActivity, String s) {
-		activity = aliPayActivity;
-		orderInfo = s;
+	RechargeAliPayRunnable(RechargeListActivity activity, String orderInfo) {
+		this.activity = activity;
+		this.orderInfo = orderInfo;
 	}
 
 	public void run() {

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 class RechargeListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final RechargeListActivity activity;
 
-	RechargeListResponseHandler(RechargeListActivity halfscreenactivity) {
-		activity = halfscreenactivity;
+	RechargeListResponseHandler(RechargeListActivity rechargeListActivity) {
+		activity = rechargeListActivity;
 	}
 
 	private void handleRechargeList(JSONObject jsonobject) {
