@@ -1,5 +1,6 @@
 package com.welranix.tvgamehelper.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -25,7 +26,7 @@ class PaymentResultHandler extends Handler
 			intent.setAction("com.welranix.tvgamehelper.paymentActivity_action");
 			intent.putExtra("result", resultInfo);
 			intent.putExtra("orderId", (String) activity.orderParams.get("orderId"));
-			activity.setResult(0, intent);
+			activity.setResult(Activity.RESULT_CANCELED, intent);
 			activity.finish();
 			break;
 
