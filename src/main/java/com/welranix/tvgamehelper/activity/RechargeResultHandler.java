@@ -22,11 +22,11 @@ class RechargeResultHandler extends Handler {
 			String resultStatus = result.getResultStatus();
 			if (TextUtils.equals(resultStatus, "9000")) {
 				if (LoginManager.getInstance(activity).getUserInfo() != null) {
-					float rememberNum = LoginManager.getInstance(activity)
+					float balance = LoginManager.getInstance(activity)
 							.getUserInfo().vmoney;
-					rememberNum += Float.valueOf(activity.quantity);
-					LoginManager.getInstance(activity).getUserInfo().vmoney = rememberNum;
-					activity.doubiNumberView.setText(String.valueOf((int) rememberNum));
+					balance += Float.valueOf(activity.quantity);
+					LoginManager.getInstance(activity).getUserInfo().vmoney = balance;
+					activity.doubiNumberView.setText(String.valueOf((int) balance));
 				}
 			}
 			break;
