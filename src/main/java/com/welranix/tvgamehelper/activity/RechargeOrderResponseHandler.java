@@ -27,13 +27,13 @@ class RechargeOrderResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 			if (notifyUrl == null || notifyUrl.equals("")) {
 				activity.showToast(activity.getString(R.string.toast_create_order_fail));
 			} else {
-				String totalFee = order.optString("description");
-				if (totalFee == null || totalFee.equals("")) {
-					totalFee = activity.getString(R.string.doubi_recharge);
+				String description = order.optString("description");
+				if (description == null || description.equals("")) {
+					description = activity.getString(R.string.doubi_recharge);
 				}
-				LogUtil.info(RechargeListActivity.TAG, "order===list===" + totalFee + "&&" + activity.ratePackage + "&&" + orderNo + "&&" + notifyUrl);
+				LogUtil.info(RechargeListActivity.TAG, "order===list===" + description + "&&" + activity.ratePackage + "&&" + orderNo + "&&" + notifyUrl);
 				activity.startSignedRequest(activity
-						.getString(R.string.doubi_recharge), totalFee, activity.ratePackage, notifyUrl, orderNo);
+						.getString(R.string.doubi_recharge), description, activity.ratePackage, notifyUrl, orderNo);
 			}
 		}
 	}
