@@ -17,8 +17,8 @@ class RechargeItemDialogClickListener implements  DialogInterface.OnClickListene
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i) {
-		activity.ratePackage = items.get("rmb_int")+"."+items.get("rmb_dec");
+		activity.price = items.get("rmb_int")+"."+items.get("rmb_dec");
 		activity.quantity = (String)items.get("doubi");
-		activity.createRechargeOrder(activity.ratePackage);
+		activity.createRechargeOrder(activity.price);
 	}
 }

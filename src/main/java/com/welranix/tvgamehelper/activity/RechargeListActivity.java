@@ -26,7 +26,7 @@ public class RechargeListActivity extends BaseActivity {
     TextView doubiNumberView;
     List rechargeItems;
     DoubiListAdapter adapter;
-    String ratePackage;
+    String price;
     String quantity;
     private ListView rechargeListView;
 

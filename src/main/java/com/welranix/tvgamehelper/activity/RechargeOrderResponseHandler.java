@@ -31,9 +31,9 @@ class RechargeOrderResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 				if (description == null || description.equals("")) {
 					description = activity.getString(R.string.doubi_recharge);
 				}
-				LogUtil.info(RechargeListActivity.TAG, "order===list===" + description + "&&" + activity.ratePackage + "&&" + orderNo + "&&" + notifyUrl);
+				LogUtil.info(RechargeListActivity.TAG, "order===list===" + description + "&&" + activity.price + "&&" + orderNo + "&&" + notifyUrl);
 				activity.startSignedRequest(activity
-						.getString(R.string.doubi_recharge), description, activity.ratePackage, notifyUrl, orderNo);
+						.getString(R.string.doubi_recharge), description, activity.price, notifyUrl, orderNo);
 			}
 		}
 	}
