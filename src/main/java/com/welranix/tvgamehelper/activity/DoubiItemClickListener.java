@@ -13,9 +13,9 @@ class DoubiItemClickListener implements android.view.View.OnClickListener {
 	int position;
 
 	public DoubiItemClickListener(RechargeListActivity rechargelistactivity,
-			int i) {
+			int position) {
 		activity = rechargelistactivity;
-		position = i;
+		this.position = position;
 	}
 
 	public void onClick(View view) {

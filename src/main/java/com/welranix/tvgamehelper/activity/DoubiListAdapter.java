@@ -32,12 +32,12 @@ class DoubiListAdapter extends BaseAdapter {
 		return 0L;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		DoubiViewHolder holder;
 		DoubiItemClickListener listener;
 		if (view == null) {
 			holder = new DoubiViewHolder(activity);
-			listener = new DoubiItemClickListener(activity, i);
+			listener = new DoubiItemClickListener(activity, position);
 			view = inflater.inflate(R.layout.doubi_list_item, null);
 			holder.doubiNumber = (TextView) view
 					.findViewById(R.id.doubi_number);
@@ -52,12 +52,12 @@ class DoubiListAdapter extends BaseAdapter {
 			holder = (DoubiViewHolder) view.getTag();
 		}
 		holder.doubiNumber.setText((String) ((HashMap) activity.rechargeItems
-				.get(i)).get("doubi"));
+				.get(position)).get("doubi"));
 		holder.rmbInteger.setText((String) ((HashMap) activity.rechargeItems
-				.get(i)).get("rmb_int"));
+				.get(position)).get("rmb_int"));
 		holder.rmbDecimal.setText((String) ((HashMap) activity.rechargeItems
-				.get(i)).get("rmb_dec"));
-		holder.chargeButton.setTag(Integer.valueOf(i));
+				.get(position)).get("rmb_dec"));
+		holder.chargeButton.setTag(Integer.valueOf(position));
 		return view;
 	}
 
