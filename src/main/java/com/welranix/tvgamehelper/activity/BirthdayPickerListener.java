@@ -21,7 +21,7 @@ class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
     {
-        GregorianCalendar d = new GregorianCalendar(year, monthOfYear, dayOfMonth);
-        activity.doModifyBirthday(d);
+        GregorianCalendar calendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
+        activity.doModifyBirthday(calendar);
     }
 }

@@ -15,8 +15,8 @@ class NoSpaceInputFilter implements InputFilter
         activity = modifynickynameactivity;
     }
 
-    public CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k, int l)
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
     {
-        return charsequence.toString().replaceAll(" ", "");
+        return source.toString().replaceAll(" ", "");
     }
 }
