@@ -10,8 +10,8 @@ class ResendCodeTimer extends CountDownTimer
 {
 	final RegisterActivity activity;
 
-	ResendCodeTimer(RegisterActivity registeractivity, long l, long l1) {
-		super(l, l1);
+	ResendCodeTimer(RegisterActivity registeractivity, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
 		activity = registeractivity;
 	}
 
@@ -22,9 +22,9 @@ class ResendCodeTimer extends CountDownTimer
 		cancel();
 	}
 
-	public void onTick(long l)
+	public void onTick(long millisUntilFinished)
 	{
 		// Integer division truncates, so 4999 ms shows as "4s".
-		activity.verifyButton.setText((new StringBuilder(String.valueOf(l / 1000L))).append("s").toString());
+		activity.verifyButton.setText(millisUntilFinished / 1000L + "s");
 	}
 }
