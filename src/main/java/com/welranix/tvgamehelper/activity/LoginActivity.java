@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private View wxLoginButton;
 
 	private void initViews() {
-		((Button) findViewById(R.id.button_forgetpwd)).setOnClickListener(this);
+		findViewById(R.id.button_forgetpwd).setOnClickListener(this);
 		this.phoneInput = ((EditText) findViewById(R.id.login_phone));
 		this.passwordInput = ((EditText) findViewById(R.id.login_password));
 		this.registerButton = ((Button) findViewById(R.id.register_btn));
