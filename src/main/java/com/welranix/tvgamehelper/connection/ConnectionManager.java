@@ -37,10 +37,10 @@ public class ConnectionManager implements ConnectionListener {
         this.context = context.getApplicationContext();
         socketManager = new SocketManager();
         socketManager.setListener(this);
-        // Both listeners are registered once, here, so every packet from the one shared sender
+        // Both listeners are registered once, here, so every packet from the one shared decoder
         // goes through this instance.
-        PacketBuilder.getSender().setHeartListener(new HeartbeatListener(this));
-        PacketBuilder.getSender().setSceneListener(new ResponseForwarder(this));
+        PacketBuilder.getDecoder().setHeartListener(new HeartbeatListener(this));
+        PacketBuilder.getDecoder().setSceneListener(new ResponseForwarder(this));
     }
 
     /**
@@ -192,7 +192,7 @@ public class ConnectionManager implements ConnectionListener {
         // read.
         System.arraycopy(buf, 0, temp, 0, len);
         LogUtil.info(TAG, "onSocketDataReceived:" + len);
-        PacketBuilder.getSender().decode(temp);
+        PacketBuilder.getDecoder().decode(temp);
     }
 
     /**
@@ -253,7 +253,7 @@ public class ConnectionManager implements ConnectionListener {
         stopHeartbeatTimeout();
         // Parser state is cleared so a partial packet from the lost stream is not joined to data
         // from the next connection.
-        PacketBuilder.getSender().reset();
+        PacketBuilder.getDecoder().reset();
         if (device != null) {
             LogUtil.info(TAG, "Connect Lost");
             device.state = 0;

@@ -17,16 +17,16 @@ public class PacketBuilder {
 	 */
 	static final String PACKAGE_NAME = "com.welranix.tvgamehelper";
 
-	private static EventDecoder sender;
+	private static EventDecoder decoder;
 
 	/**
 	 * The decoder of the one connection's incoming stream.
 	 */
-	public static synchronized EventDecoder getSender() {
-		if (sender == null) {
-			sender = new EventDecoder();
+	public static synchronized EventDecoder getDecoder() {
+		if (decoder == null) {
+			decoder = new EventDecoder();
 		}
-		return sender;
+		return decoder;
 	}
 
 	public static byte[] buildKeyPacket(int keyCode, int action) {
