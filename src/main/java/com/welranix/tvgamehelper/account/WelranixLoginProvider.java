@@ -42,7 +42,7 @@ class WelranixLoginProvider extends LoginProvider {
      * fast login implementation
      */
     private void fastLogin() {
-        String serialNumber = DeviceIdProvider.getDeviceId2(context.getApplicationContext());
+        String serialNumber = DeviceIdProvider.getDeviceId(context.getApplicationContext());
         LogUtil.info(tag, "uuid==" + serialNumber);
 
         RequestParams params = new RequestParams();

@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     .getInstance(this).getUserInfo().serialNumber);
         } else {
             client.add("serialNumber",
-                    DeviceIdProvider.getDeviceId2(getApplicationContext()));
+                    DeviceIdProvider.getDeviceId(getApplicationContext()));
         }
         client.add("username", mobile);
         client.add("password", passwordBase64);

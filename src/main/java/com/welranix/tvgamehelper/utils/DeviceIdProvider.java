@@ -12,7 +12,7 @@ public class DeviceIdProvider {
 
 	private static String deviceId = null;
 
-	public static synchronized String getDeviceId2(Context context) {
+	public static synchronized String getDeviceId(Context context) {
 		if (deviceId == null) {
 			try {
 				deviceId = buildDeviceId(context);
@@ -31,9 +31,9 @@ public class DeviceIdProvider {
 			throws NoSuchAlgorithmException {
 		String res = "";
 		String imei = getImei(context);
-		String mac = getMacAddress2(context);
+		String mac = getMacAddress(context);
 		String androidId = getAndroidId(context);
-		String simId = getSimSerialNumber2(context);
+		String simId = getSimSerialNumber(context);
 
 		if (imei != null)
 			res += imei;
@@ -50,20 +50,18 @@ public class DeviceIdProvider {
 	private static String getImei(Context context) {
 		TelephonyManager phoneMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = phoneMgr.getDeviceId();
-		return imei;
+		return phoneMgr.getDeviceId();
 	}
 
 	/**
 	 * requires android.permission.ACCESS_WIFI_STATE
 	 */
-	private static String getMacAddress2(Context context) {
+	private static String getMacAddress(Context context) {
 
 		WifiManager wifm = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifm.getConnectionInfo();
-		String mac = wifiInfo.getMacAddress();
-		return mac;
+		return wifiInfo.getMacAddress();
 
 	}
 
@@ -72,10 +70,9 @@ public class DeviceIdProvider {
 				android.provider.Settings.Secure.ANDROID_ID);
 	}
 
-	private static String getSimSerialNumber2(Context context) {
+	private static String getSimSerialNumber(Context context) {
 		TelephonyManager phoneMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String simId = phoneMgr.getSimSerialNumber();
-		return simId;
+		return phoneMgr.getSimSerialNumber();
 	}
 }
