@@ -22,8 +22,8 @@ import java.io.File;
 public class ImageLoaderHelper {
 
 	private static ImageLoaderHelper instance = null;
-	private int imageSize;
-	private DisplayImageOptions sizedOptions = null;
+	private int cornerRadius;
+	private DisplayImageOptions roundedOptions = null;
 	private final DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisc(true).considerExifParams(true)
 			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).build();
 
@@ -58,20 +58,20 @@ public class ImageLoaderHelper {
 		ImageLoader.getInstance().init(config);
 	}
 
-	public void setImageSize(int imageSize) {
-		if (this.imageSize != imageSize || sizedOptions == null) {
-			sizedOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+	public void setCornerRadius(int cornerRadius) {
+		if (this.cornerRadius != cornerRadius || roundedOptions == null) {
+			roundedOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
 					.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
-					.resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(imageSize)).build();
-			this.imageSize = imageSize;
+					.resetViewBeforeLoading(true).displayer(new RoundedBitmapDisplayer(cornerRadius)).build();
+			this.cornerRadius = cornerRadius;
 		}
 	}
 
 	public void displayImage(ImageView imageView, String url,
-			boolean shouldLimitSize) {
+			boolean rounded) {
 
-		if (shouldLimitSize) {
-			ImageLoader.getInstance().displayImage(url, imageView, sizedOptions);
+		if (rounded) {
+			ImageLoader.getInstance().displayImage(url, imageView, roundedOptions);
 		} else {
 			ImageLoader.getInstance().displayImage(url, imageView, defaultOptions);
 		}

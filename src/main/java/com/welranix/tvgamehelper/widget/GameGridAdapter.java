@@ -78,8 +78,8 @@ public class GameGridAdapter extends BaseAdapter {
 
 		// loading cover
 		if (imageUrls != null && imageUrls.get(holder.game.serial) != null) {
-		    // The loader is a shared instance, so the image size is set again before each display.
-		    ImageLoaderHelper.getInstance(context).setImageSize((int)context.getResources().getDimension(R.dimen.dp_15));
+		    // The loader is a shared instance, so the corner radius is set again before each display.
+		    ImageLoaderHelper.getInstance(context).setCornerRadius((int)context.getResources().getDimension(R.dimen.dp_15));
 			ImageLoaderHelper.getInstance(context).displayImage(holder.image, (String) imageUrls.get(holder.game.serial), true);
 		} else {
 			holder.image.setImageResource(R.drawable.game_icon);
