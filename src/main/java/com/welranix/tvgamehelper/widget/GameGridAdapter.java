@@ -28,10 +28,10 @@ public class GameGridAdapter extends BaseAdapter {
 	
 	private HashMap imageUrls;
 
-	public GameGridAdapter(Context context, DeviceManager FragmentGameSelect) {
+	public GameGridAdapter(Context context, DeviceManager deviceManager) {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
-		this.dataSource = FragmentGameSelect;
+		this.dataSource = deviceManager;
 	}
 
 	

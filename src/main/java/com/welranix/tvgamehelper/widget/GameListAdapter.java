@@ -18,9 +18,9 @@ public class GameListAdapter extends BaseAdapter {
 	private Context context;
 	private DeviceManager dataSource;
 
-	public GameListAdapter(Context context, DeviceManager FragmentGameSelect) {
+	public GameListAdapter(Context context, DeviceManager deviceManager) {
 		this.context = context;
-		this.dataSource = FragmentGameSelect;
+		this.dataSource = deviceManager;
 	}
 
 	@Override
