@@ -44,15 +44,15 @@ public class RoundProgressBarValue extends View {
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
 
-		circleColor = mTypedArray.getColor(0, 0xFF434343);
-		circleProgressColor = mTypedArray.getColor(1, 0xFF3BC5A7);
-		textColor = mTypedArray.getColor(3, 0xFF3BC5A7);
-		textSize = mTypedArray.getDimension(4, 40);
-		roundWidth = mTypedArray.getDimension(2, context.getResources()
+		circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, 0xFF434343);
+		circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, 0xFF3BC5A7);
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, 0xFF3BC5A7);
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 40);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, context.getResources()
 				.getInteger(R.integer.roundWidth));
-		max = mTypedArray.getInteger(5, 100);
-		showText = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(7, 0);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+		showText = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
 
 		mTypedArray.recycle();
 	}
