@@ -27,7 +27,7 @@ public class DownloadNotification {
 		this.context = context;
 		manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					context.getString(R.string.update_channel_name),
 					NotificationManager.IMPORTANCE_LOW));

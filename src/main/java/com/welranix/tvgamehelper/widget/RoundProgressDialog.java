@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,7 +35,7 @@ public class RoundProgressDialog extends Activity {
 				.findViewById(R.id.loading_view);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.welranix.tvgamehelper.progressFinish_action");
-		filter.addAction("android.net.wifi.STATE_CHANGE");
+		filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		registerReceiver(finishReceiver, filter);
 		active = true;
 		new RoundProgressThread(this).start();
