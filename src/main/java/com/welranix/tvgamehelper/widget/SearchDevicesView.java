@@ -99,7 +99,6 @@ public class SearchDevicesView extends View {
 
 	private void setWifiName(Context context) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		int wifiState = wifiManager.getWifiState();
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		String wifiId = wifiInfo != null ? wifiInfo.getSSID() : null;
 		String bareId = wifiId != null ? wifiId.replace("\"", "") : wifiId;
@@ -172,10 +171,10 @@ public class SearchDevicesView extends View {
 			paint.setStrokeWidth(0);// 设置圆环宽度
 			paint.setTypeface(Typeface.DEFAULT); // 设置字体
 			paint.setTextSize(titleSize);
-			float textWidth1 = paint.measureText(searchingText + "...");
+			float searchingTextWidth = paint.measureText(searchingText + "...");
 			// 画正在找游戏文字
 			canvas.drawText(animatedText,
-					getWidth() / 2 - textWidth1 / 2,
+					getWidth() / 2 - searchingTextWidth / 2,
 					getHeight() / 2 + centerIcon.getHeight() / 4,
 					paint);
 
@@ -192,18 +191,18 @@ public class SearchDevicesView extends View {
 		paint.setStrokeWidth(0);
 		paint.setTypeface(Typeface.DEFAULT);
 		paint.setTextSize(wifiTextSize);
-		float textWidth2 = paint.measureText(wifiText);
+		float wifiTextWidth = paint.measureText(wifiText);
 		canvas.drawText(wifiText,
-				getWidth() / 2 - textWidth2 / 2,
+				getWidth() / 2 - wifiTextWidth / 2,
 				getHeight() / 2 + centerIcon.getHeight() / 2 + 130 * getWidth() / 1080,
 				paint);
 
 		// 画网络提示文字
 		paint.setColor(0xffb5b5b5);
 		paint.setTextSize(contentSize);
-		float textWidth3 = paint.measureText(noNetworkText);
+		float noNetworkTextWidth = paint.measureText(noNetworkText);
 		canvas.drawText(noNetworkText,
-				getWidth() / 2 - textWidth3 / 2,
+				getWidth() / 2 - noNetworkTextWidth / 2,
 				getHeight() / 2 + centerIcon.getHeight() / 2 + 200 * getWidth() / 1080,
 				paint);
 
