@@ -53,8 +53,7 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		float scaleWidth = ((float) width / bp.getWidth());
 		float scaleHeight = ((float) height / bp.getHeight());
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap target = Bitmap.createBitmap(bp, 0, 0, bp.getWidth(), bp.getHeight(), matrix, true);
-		return target;
+		return Bitmap.createBitmap(bp, 0, 0, bp.getWidth(), bp.getHeight(), matrix, true);
 	}
 
 	/**
@@ -80,16 +79,16 @@ public class WiperSwitch extends View implements View.OnTouchListener {
 		}
 
 		if (openBitmap == null) {
-			int top_layer_id = R.drawable.open;
+			int backgroundId = R.drawable.open;
 			// Background height keeps the drawable's height ratio to the slider, scaled to this
 			// view's height. Example: view height 40, open drawable 30, slider 60, giving 40 * 30
 			// / 60 = 20.
-			openBitmap = loadScaledBitmap(top_layer_id, getWidth(), getHeight() * getResourceHeight(top_layer_id) / getResourceHeight(R.drawable.slipper));
+			openBitmap = loadScaledBitmap(backgroundId, getWidth(), getHeight() * getResourceHeight(backgroundId) / getResourceHeight(R.drawable.slipper));
 		}
 		
 		if (closeBitmap == null) {
-			int top_layer_id = R.drawable.close;
-			closeBitmap = loadScaledBitmap(top_layer_id, getWidth(), getHeight() * getResourceHeight(top_layer_id) / getResourceHeight(R.drawable.slipper));
+			int backgroundId = R.drawable.close;
+			closeBitmap = loadScaledBitmap(backgroundId, getWidth(), getHeight() * getResourceHeight(backgroundId) / getResourceHeight(R.drawable.slipper));
 		}
 	}
 
