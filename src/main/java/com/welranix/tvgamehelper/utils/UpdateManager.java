@@ -74,13 +74,13 @@ public class UpdateManager {
 
 		SyncHttpClient client = null;
 		try {
-			StringEntity he = new StringEntity(json, "utf-8");
-			he.setContentEncoding("UTF-8");
-			he.setContentType("application/json");
+			StringEntity entity = new StringEntity(json, "utf-8");
+			entity.setContentEncoding("UTF-8");
+			entity.setContentType("application/json");
 
 			client = new SyncHttpClient();
 			client.setUserAgent(AppConfig.getUserAgent());
-			client.post(context, url, he, "application/json",
+			client.post(context, url, entity, "application/json",
 					handler);
 		} catch (Exception e) {
 
@@ -138,12 +138,12 @@ public class UpdateManager {
 					context);
 			progressNotifier.showDownloadNotification();
 			LogUtil.info(TAG, "startUpdate--http");
-			DownloadTaskManager td = DownloadTaskManager.getInstance();
+			DownloadTaskManager taskManager = DownloadTaskManager.getInstance();
 			DownloadTask task = new DownloadTask("com.welranix.tvgamehelper", downloadUrl,
 					filePath + ".tmp");
 			task.setListener(new DownloadProgressListener(targetFile,
 					progressNotifier, context));
-			td.addTask(task);
+			taskManager.addTask(task);
 		}
 	}
 
