@@ -18,7 +18,7 @@ public class DownloadTaskManager {
 	
 	private Set pendingTasks;
 	
-	private final int maxConcurrent = 3;
+	final int maxConcurrent = 3;
 	
 	/**
 	 * Static and changed only by startNextTask and TaskFinishHandler.

@@ -20,7 +20,7 @@ class TaskFinishHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			DownloadTaskManager.runningCount--;
-			if (DownloadTaskManager.runningCount>0 && DownloadTaskManager.runningCount<3) {
+			if (DownloadTaskManager.runningCount>0 && DownloadTaskManager.runningCount<manager.maxConcurrent) {
                 manager.startNextTask();
 			}
 			break;
