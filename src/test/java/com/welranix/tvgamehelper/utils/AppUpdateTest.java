@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 10, job 3: the app's self-update. The server stand-in offers stubs/server/apk/
+ * The app's self-update. The server stand-in offers stubs/server/apk/
  * tvgamehelper-1-1.0-silent.apk to versions older than 1, so a test makes the app older by setting
  * its version code to 0.
  */
