@@ -34,7 +34,7 @@ public class XmlLayoutParser {
 	 */
 	private void parseCompanionApp(LayoutConfig cfg, XmlPullParser parser) {
 		// CompanionApp
-		String orientation = parser.getAttributeValue((String) null, "orientation");
+		String orientation = parser.getAttributeValue(null, "orientation");
 		// 1 为横屏, 2 为竖屏
 		if (orientation.equalsIgnoreCase("landscape")) {
 			cfg.layoutId = 1;
@@ -99,13 +99,13 @@ public class XmlLayoutParser {
 		path = parser.getAttributeValue(null, "stickImageOff");
 		tg.stickImageOff = basePath + path;
 		// 高度
-		attr = parser.getAttributeValue((String) null, "stickHeight");
+		attr = parser.getAttributeValue(null, "stickHeight");
 		tg.stickHeight = Integer.parseInt(attr);
 		// 宽度
-		attr = parser.getAttributeValue((String) null, "stickWidth");
+		attr = parser.getAttributeValue(null, "stickWidth");
 		tg.stickWidth = Integer.parseInt(attr);
 		// 类型
-		attr = parser.getAttributeValue((String) null, "type");
+		attr = parser.getAttributeValue(null, "type");
 		// An unknown type string is resolved by KeyCodeMap.
 		tg.keyCode = KeyCodeMap.getInstance().getKeyCode(attr);
 
@@ -157,10 +157,10 @@ public class XmlLayoutParser {
 		path = parser.getAttributeValue(null, "stickImageOff");
 		tg.stickImageOff = basePath + path;
 		// 高度
-		attr = parser.getAttributeValue((String) null, "stickHeight");
+		attr = parser.getAttributeValue(null, "stickHeight");
 		tg.stickHeight = Integer.parseInt(attr);
 		// 宽度
-		attr = parser.getAttributeValue((String) null, "stickWidth");
+		attr = parser.getAttributeValue(null, "stickWidth");
 		tg.stickWidth = Integer.parseInt(attr);
 
 		// 区域
@@ -168,7 +168,7 @@ public class XmlLayoutParser {
 		tg.area = parseIntArray(attr);
 
 		// 类型
-		attr = parser.getAttributeValue((String) null, "type");
+		attr = parser.getAttributeValue(null, "type");
 		tg.keyCode = KeyCodeMap.getInstance().getKeyCode(attr);
 
 		cfg.group.triggers.add(tg);
@@ -217,7 +217,7 @@ public class XmlLayoutParser {
 		tg.label = basePath + path;
 
 		// 类型
-		attr = parser.getAttributeValue((String) null, "direction");
+		attr = parser.getAttributeValue(null, "direction");
 		tg.style = KeyCodeMap.getInstance().getKeyCode(attr);
 
 		cfg.group.panel.items.add(tg);
@@ -229,22 +229,22 @@ public class XmlLayoutParser {
 
 		ButtonConfig tg = cfg.createButton();
 		// 位置
-		String attr = parser.getAttributeValue((String) null, "position");
+		String attr = parser.getAttributeValue(null, "position");
 		tg.coords = parseFloatPair(attr);
 		// 宽度
-		attr = parser.getAttributeValue((String) null, "width");
+		attr = parser.getAttributeValue(null, "width");
 		tg.width = Integer.parseInt(attr);
 		// 高度
-		attr = parser.getAttributeValue((String) null, "height");
+		attr = parser.getAttributeValue(null, "height");
 		tg.height = Integer.parseInt(attr);
 		// 正常图
-		String path = parser.getAttributeValue((String) null, "imageNormal");
+		String path = parser.getAttributeValue(null, "imageNormal");
 		tg.imagePath = basePath + path;
 		// 按压图
-		path = parser.getAttributeValue((String) null, "imagePressed");
+		path = parser.getAttributeValue(null, "imagePressed");
 		tg.label = basePath + path;
 		// 类型
-		attr = parser.getAttributeValue((String) null, "type");
+		attr = parser.getAttributeValue(null, "type");
 		tg.style = KeyCodeMap.getInstance().getKeyCode(attr);
 
 		LogUtil.info(TAG, "button--type=" + attr + "  value=" + tg.style);
