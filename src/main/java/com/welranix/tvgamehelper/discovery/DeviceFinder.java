@@ -71,7 +71,7 @@ public class DeviceFinder {
 
             client.startProbing();
 
-            Message timeoutMessage = handler.obtainMessage(DiscoveryStub.MSG_TIMEOUT_SCAN);
+            Message timeoutMessage = handler.obtainMessage(DiscoveryMessages.MSG_TIMEOUT_SCAN);
             // The timeout arrives as MSG_TIMEOUT_SCAN and ends the scan through
             // stopDiscovery(true).
             handler.sendMessageDelayed(timeoutMessage, 5000);
@@ -86,7 +86,7 @@ public class DeviceFinder {
      */
     public void stopDiscovery(boolean isAsync){
         if (handler != null){
-            handler.removeMessages(DiscoveryStub.MSG_TIMEOUT_SCAN);
+            handler.removeMessages(DiscoveryMessages.MSG_TIMEOUT_SCAN);
             handler = null;
         }
 

@@ -69,7 +69,7 @@ public class DiscoveryClient implements Runnable {
     private void postDevice(final DeviceInfo deviceInfo)
     {
         // Hands the device to the handler's thread; this method runs on the receiver thread.
-        final Message message = handler.obtainMessage(DiscoveryStub.MSG_DISCOVERED, deviceInfo);
+        final Message message = handler.obtainMessage(DiscoveryMessages.MSG_DISCOVERED, deviceInfo);
         handler.sendMessage(message);
     }
 

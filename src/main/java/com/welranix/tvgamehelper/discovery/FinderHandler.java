@@ -23,7 +23,7 @@ final class FinderHandler extends Handler
     {
         switch (message.what)
         {
-            case DiscoveryStub.MSG_DISCOVERED:
+            case DiscoveryMessages.MSG_DISCOVERED:
                 DeviceInfo deviceInfo = (DeviceInfo)message.obj;
                 LogUtil.info(DeviceFinder.TAG, "find a device: name="+deviceInfo.name +"  address=" + deviceInfo.address);
                 if (finder.listener != null){
@@ -31,7 +31,7 @@ final class FinderHandler extends Handler
                 }
                 break;
 
-            case DiscoveryStub.MSG_TIMEOUT_SCAN:
+            case DiscoveryMessages.MSG_TIMEOUT_SCAN:
                 LogUtil.error(DeviceFinder.TAG, "TIMEOUT while Find device");
                 // Ends the scan and reports code 0 to the listener.
                 finder.stopDiscovery(true);
