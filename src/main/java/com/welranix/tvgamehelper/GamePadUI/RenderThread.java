@@ -20,11 +20,11 @@ class RenderThread extends Thread{
 			 long ts=System.currentTimeMillis();
 			 view.drawFrame();
 			 view.notifyStickChanged();
-			 long t1=System.currentTimeMillis();
+			 long now=System.currentTimeMillis();
 			 // A frame that took 40 ms or more is followed at once by the next.
-			 if(t1-ts<40)
+			 if(now-ts<40)
 				try {
-					Thread.sleep(40-(t1-ts));
+					Thread.sleep(40-(now-ts));
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
