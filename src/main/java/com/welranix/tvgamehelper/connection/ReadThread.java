@@ -32,7 +32,7 @@ class ReadThread extends Thread {
         this.running = true;
     }
 
-    public void close2() {
+    public void close() {
         LogUtil.info(SocketManager.TAG, "close socket");
         try {
             // Cleared before closing so run() knows the close was intentional and does not call

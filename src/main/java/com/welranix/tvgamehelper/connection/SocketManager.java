@@ -126,7 +126,7 @@ public class SocketManager {
             connectThread = null;
         }
         if (readThread != null) {
-            readThread.close2();
+            readThread.close();
             readThread = null;
         }
     }
