@@ -145,7 +145,7 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 	}
 
 	public void registerSensor() {
-		sensorManager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
+		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		// An absent accelerometer leaves sensor null, which registerListener treats as a failed
 		// registration.

@@ -31,7 +31,7 @@ public class DeviceFinder {
     }
 
     private InetAddress getBroadcastAddress() throws UnknownHostException{
-        WifiManager wm = (WifiManager)context.getSystemService("wifi");
+        WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = wm.getDhcpInfo();
         int broadcast = dhcpInfo.ipAddress & dhcpInfo.netmask | ~dhcpInfo.netmask;
         byte quads[] = new byte[4];
