@@ -1,7 +1,7 @@
 package com.welranix.tvgamehelper;
 
 /**
- * Holds no members; nothing reads from it in the code shown.
+ * Holds no members; nothing reads from it.
  */
 public final class AppConstants {
 }
