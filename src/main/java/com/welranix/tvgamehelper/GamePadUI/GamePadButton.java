@@ -131,17 +131,17 @@ public class GamePadButton extends GamePadComponent {
     }
 
     /**
-     * The listener's onSizeChanged callback carries the key code and a KeyEvent action; nothing is
+     * The listener's onKeyAction callback carries the key code and a KeyEvent action; nothing is
      * sent while no listener is set.
      */
     private void pressKey() {
         if(listener!=null)
-            listener.onSizeChanged(keyCode,KeyEvent.ACTION_DOWN);
+            listener.onKeyAction(keyCode,KeyEvent.ACTION_DOWN);
     }
 
     private void releaseKey() {
         if(listener!=null)
-            listener.onSizeChanged(keyCode,KeyEvent.ACTION_UP);
+            listener.onKeyAction(keyCode,KeyEvent.ACTION_UP);
     }
 
     /**

@@ -140,7 +140,7 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 		prevStickA = stickA;
 		prevStickB = stickB;
 		if (changed && actionListener != null) {
-			actionListener.onTransformChanged(prevStickA, prevStickB);
+			actionListener.onStickChanged(prevStickA, prevStickB);
 		}
 	}
 
@@ -155,9 +155,9 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 	}
 
 	@Override
-	public void onSizeChanged(int width, int height) {
+	public void onKeyAction(int keyCode, int action) {
 		if (actionListener != null) {
-			actionListener.onSizeChanged(width, height);
+			actionListener.onKeyAction(keyCode, action);
 		}
 	}
 

@@ -5,8 +5,8 @@ package com.welranix.tvgamehelper.GamePadUI;
  */
 public interface LayoutListener {
 	/**
-	 * Called with orientation angles and translation when the layout transform changes.
+	 * Called with the directions of the left and right sticks; a stick not held gives null.
 	 */
-	void  onTransformChanged(float[] eulerAngles,float[] translation);
-	void  onSizeChanged(int w,int h);
+	void  onStickChanged(float[] leftStick,float[] rightStick);
+	void  onKeyAction(int keyCode,int action);
 }

@@ -7,7 +7,7 @@ package com.welranix.tvgamehelper.GamePadUI;
  */
 public interface SizeChangeListener {
 	/**
-	 * Receives the new width and height in pixels.
+	 * Receives a key code and its KeyEvent action, down or up.
 	 */
-	public void onSizeChanged(int width, int height);
+	public void onKeyAction(int keyCode, int action);
 }

@@ -200,7 +200,7 @@ public class GamePadActivity extends Activity implements GamePadListener,
 	}
 
 	@Override
-	public void onSizeChanged(int keyCode, int action) {
+	public void onKeyAction(int keyCode, int action) {
 		if ((gameConnection != null) && gameConnection.isConnected()) {
 			byte[] keyData = PacketBuilder.buildKeyPacket(keyCode, action);
 			LogUtil.info(TAG, "SendKey--code=" + keyCode + " action=" + action);
@@ -244,7 +244,7 @@ public class GamePadActivity extends Activity implements GamePadListener,
 	}
 
 	@Override
-	public void onTransformChanged(float[] leftValue, float[] rightValue) {
+	public void onStickChanged(float[] leftValue, float[] rightValue) {
 		if ((gameConnection != null) && (this.gameConnection.isConnected())) {
 			LogUtil.info(TAG, "leftValue=" + leftValue);
 			byte[] joystickData = PacketBuilder.buildJoystickPacket(leftValue,

@@ -58,10 +58,10 @@ public class DebugActivityTest {
 		GamePadSurfaceView view = (GamePadSurfaceView) surfaceActivity.findViewById(R.id.surfaceview);
 		final int[] pressed = new int[1];
 		view.setGamePadActionListener(new LayoutListener() {
-			public void onTransformChanged(float[] left, float[] right) {
+			public void onStickChanged(float[] left, float[] right) {
 			}
 
-			public void onSizeChanged(int keyCode, int action) {
+			public void onKeyAction(int keyCode, int action) {
 				pressed[0] = keyCode;
 			}
 		});
