@@ -11,5 +11,5 @@ public interface GamePadListener {
 	/**
 	 * Called when downloading the gamepad of the current package failed.
 	 */
-	public void onReady();
+	public void onDownloadFailed();
 }

@@ -185,11 +185,11 @@ public class GamePadManager implements DownloadListener {
 
         SettingManager.getInstance().setCodeByKey(url, -1);
         // Only a failure for the package currently shown is reported to the listener through
-        // onReady.
+        // onDownloadFailed.
         if (packageName.equals(url)) {
             //下载失败
             if (listener != null)
-                listener.onReady();
+                listener.onDownloadFailed();
         }
 
     }

@@ -39,7 +39,7 @@ public class DebugSurfaceActivity extends Activity implements GamePadListener {
 	}
 
 	@Override
-	public void onReady() {
+	public void onDownloadFailed() {
 	}
 
 	@Override

@@ -195,7 +195,7 @@ public class GamePadActivity extends Activity implements GamePadListener,
 	}
 
 	@Override
-	public void onReady() {
+	public void onDownloadFailed() {
 		runOnUiThread(new GamePadConnectFailRunnable(this));
 	}
 
