@@ -198,9 +198,9 @@ public class GamePadManager implements DownloadListener {
         this.testMode = testMode;
     }
 
-    public boolean isReady() {
-        // Ready when nothing has been loaded or the loaded layout has layoutId 1.
-        return config == null || config.layoutId == 1;
+    public boolean isLandscape() {
+        // Landscape when nothing has been loaded or the loaded layout has orientation 1.
+        return config == null || config.orientation == 1;
     }
 
     /**

@@ -17,7 +17,7 @@ public class LayoutConfig {
 	 * Items are ButtonConfig; LayoutManager casts them.
 	 */
 	public List buttons;
-	public int layoutId;
+	public int orientation;
 	public String backgroundImage;
 	public boolean showFrame=false;
 

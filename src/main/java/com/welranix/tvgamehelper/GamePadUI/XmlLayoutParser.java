@@ -37,9 +37,9 @@ public class XmlLayoutParser {
 		String orientation = parser.getAttributeValue(null, "orientation");
 		// 1 为横屏, 2 为竖屏
 		if (orientation.equalsIgnoreCase("landscape")) {
-			cfg.layoutId = 1;
+			cfg.orientation = 1;
 		} else {
-			cfg.layoutId = 2;
+			cfg.orientation = 2;
 		}
 		// 设计分辨率
 		cfg.designHeight = Integer.parseInt(parser.getAttributeValue(null, "width"));

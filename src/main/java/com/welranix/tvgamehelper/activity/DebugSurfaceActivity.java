@@ -34,7 +34,7 @@ public class DebugSurfaceActivity extends Activity implements GamePadListener {
 	@Override
 	public void onConfigChanged(boolean isDefault) {
 		// Landscape layouts turn the screen, as on the gamepad screen.
-		setRequestedOrientation(gamePadController.isReady() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+		setRequestedOrientation(gamePadController.isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 				: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 

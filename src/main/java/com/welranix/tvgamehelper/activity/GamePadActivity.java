@@ -234,10 +234,10 @@ public class GamePadActivity extends Activity implements GamePadListener,
 	@Override
 	public void onConfigChanged(boolean isReady) {
 		loadingDialog.dismiss();
-		if ((gamePadController.isReady())
+		if ((gamePadController.isLandscape())
 				&& (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		} else if ((!gamePadController.isReady())
+		} else if ((!gamePadController.isLandscape())
 				&& (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

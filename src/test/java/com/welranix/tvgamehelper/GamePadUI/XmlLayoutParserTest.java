@@ -44,7 +44,7 @@ public class XmlLayoutParserTest {
 		LayoutConfig layout = new XmlLayoutParser().load(context, dir.getPath(), "pad.xml");
 		String base = dir.getPath() + File.separator;
 
-		assertEquals(1, layout.layoutId);
+		assertEquals(1, layout.orientation);
 		assertEquals(1280, layout.designHeight);
 		assertEquals(base + "bg.png", layout.backgroundImage);
 		StickConfig stick = (StickConfig) layout.group.sticks.get(0);
