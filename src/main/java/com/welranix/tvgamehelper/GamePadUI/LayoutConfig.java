@@ -19,7 +19,7 @@ public class LayoutConfig {
 	public List buttons;
 	public int orientation;
 	public String backgroundImage;
-	public boolean showFrame=false;
+	public boolean gravitySensor=false;
 
 	public GroupConfig createGroup() {
 		return new GroupConfig(this);

@@ -36,7 +36,7 @@ public class LayoutManager {
 			// against it through computeScale.
 			GamePadUtils.designWidth = layout.designWidth;
 			GamePadUtils.designHeight = layout.designHeight;
-			if (layout.showFrame)
+			if (layout.gravitySensor)
 				surfaceView.registerSensor();
 			if (layout.buttons != null) {
 				for (Iterator it = layout.buttons.iterator(); it.hasNext();) {

@@ -51,8 +51,7 @@ public class XmlLayoutParser {
 		String sensorSupport = parser.getAttributeValue(null, "sensor");
 		if (sensorSupport != null) {
 			if (sensorSupport.equalsIgnoreCase("gravity")) {
-				// Gravity sensor support is recorded in showFrame.
-				cfg.showFrame = true;
+				cfg.gravitySensor = true;
 			}
 		}
 
