@@ -9,8 +9,8 @@ public class ButtonConfig {
 	 */
 	final LayoutConfig parentLayout;
 	public float[] coords;
-	public int style;
-	public String label;
+	public int keyCode;
+	public String pressedImagePath;
 	public String imagePath;
 	public int width;
 	public int height;

@@ -43,9 +43,8 @@ public class LayoutManager {
 					ButtonConfig btnInfo = (ButtonConfig) it.next();
 					GamePadButton button = new GamePadButton(context,
 							btnInfo.coords, btnInfo.width, btnInfo.height,
-							btnInfo.imagePath, btnInfo.label, btnInfo.style);
-					// The key code is taken from style.
-					button.setKeyCode(btnInfo.style);
+							btnInfo.imagePath, btnInfo.pressedImagePath, btnInfo.keyCode);
+					button.setKeyCode(btnInfo.keyCode);
 					button.updateDisplay();
 					surfaceView.addControl(button);
 				}
@@ -86,9 +85,9 @@ public class LayoutManager {
 						ButtonConfig btnInfo = (ButtonConfig) it.next();
 						GamePadButton button = new GamePadButton(context,
 								btnInfo.coords, btnInfo.width, btnInfo.height,
-								btnInfo.imagePath, btnInfo.label,
-								btnInfo.style);
-						button.setKeyCode(btnInfo.style);
+								btnInfo.imagePath, btnInfo.pressedImagePath,
+								btnInfo.keyCode);
+						button.setKeyCode(btnInfo.keyCode);
 						button.updateDisplay();
 						surfaceView.addControl(button);
 					}

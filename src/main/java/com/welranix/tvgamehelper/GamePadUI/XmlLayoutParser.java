@@ -213,11 +213,11 @@ public class XmlLayoutParser {
 		tg.imagePath = basePath + path;
 		// 按压图
 		path = parser.getAttributeValue(null, "imagePressed");
-		tg.label = basePath + path;
+		tg.pressedImagePath = basePath + path;
 
 		// 类型
 		attr = parser.getAttributeValue(null, "direction");
-		tg.style = KeyCodeMap.getInstance().getKeyCode(attr);
+		tg.keyCode = KeyCodeMap.getInstance().getKeyCode(attr);
 
 		cfg.group.panel.items.add(tg);
 
@@ -241,12 +241,12 @@ public class XmlLayoutParser {
 		tg.imagePath = basePath + path;
 		// 按压图
 		path = parser.getAttributeValue(null, "imagePressed");
-		tg.label = basePath + path;
+		tg.pressedImagePath = basePath + path;
 		// 类型
 		attr = parser.getAttributeValue(null, "type");
-		tg.style = KeyCodeMap.getInstance().getKeyCode(attr);
+		tg.keyCode = KeyCodeMap.getInstance().getKeyCode(attr);
 
-		LogUtil.info(TAG, "button--type=" + attr + "  value=" + tg.style);
+		LogUtil.info(TAG, "button--type=" + attr + "  value=" + tg.keyCode);
 
 		cfg.buttons.add(tg);
 	}

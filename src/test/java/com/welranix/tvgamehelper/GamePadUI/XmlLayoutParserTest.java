@@ -59,14 +59,14 @@ public class XmlLayoutParserTest {
 		assertArrayEquals(new float[] { 440, 380 }, layout.group.panel.coords, 0);
 		assertEquals(base + "pad.png", layout.group.panel.imagePath);
 		ButtonConfig left = (ButtonConfig) layout.group.panel.items.get(1);
-		assertEquals(KeyEvent.KEYCODE_DPAD_LEFT, left.style);
-		assertEquals(KeyEvent.KEYCODE_DPAD_UP, ((ButtonConfig) layout.group.panel.items.get(0)).style);
+		assertEquals(KeyEvent.KEYCODE_DPAD_LEFT, left.keyCode);
+		assertEquals(KeyEvent.KEYCODE_DPAD_UP, ((ButtonConfig) layout.group.panel.items.get(0)).keyCode);
 		ButtonConfig a = (ButtonConfig) layout.buttons.get(0);
 		assertArrayEquals(new float[] { 1020, 440 }, a.coords, 0);
 		assertEquals(base + "a.png", a.imagePath);
-		assertEquals(base + "a_on.png", a.label);
-		assertEquals(KeyEvent.KEYCODE_BUTTON_A, a.style);
-		assertEquals(KeyEvent.KEYCODE_UNKNOWN, ((ButtonConfig) layout.buttons.get(1)).style);
+		assertEquals(base + "a_on.png", a.pressedImagePath);
+		assertEquals(KeyEvent.KEYCODE_BUTTON_A, a.keyCode);
+		assertEquals(KeyEvent.KEYCODE_UNKNOWN, ((ButtonConfig) layout.buttons.get(1)).keyCode);
 	}
 
 	@Test
