@@ -1,12 +1,12 @@
 package com.welranix.tvgamehelper.model;
 
 /**
- * Plain data holder for one game entry.
+ * A version of the app: its own, or the update the server offers.
  */
 public class GameInfo {
   public String name;
-  public String subtitle;
-  public int width;
-  public int height;
-  public String imageUrl;
+  public String url;
+  public int updateType;
+  public int versionCode;
+  public String description;
 }

@@ -29,8 +29,8 @@ final class CheckUpdateHandler extends com.loopj.android.http.AsyncHttpResponseH
 		GameInfo updateInfo = DataHelper.parseUpdateInfo(content);
 		if (updateInfo != null) {
 			LogUtil.info(UpdateManager.TAG, "Server version code:"
-					+ updateInfo.height + "  updateState:" + updateInfo.width);
-			if (updateInfo.width == 0) {
+					+ updateInfo.versionCode + "  updateState:" + updateInfo.updateType);
+			if (updateInfo.updateType == 0) {
 				if (showToastIfLatest) {
 					MessageToast
 							.makeToast(context,
@@ -38,12 +38,12 @@ final class CheckUpdateHandler extends com.loopj.android.http.AsyncHttpResponseH
 									Toast.LENGTH_LONG).show();
 				}
 			} else {
-				if (updateInfo.width == 1
+				if (updateInfo.updateType == 1
 						|| !CommonHelper.isWifiConnected(context)) {
 					UpdateManager.showUpdatePopup(context, updateInfo);
 
 				} else {
-					UpdateManager.startUpdate(context, updateInfo.subtitle);
+					UpdateManager.startUpdate(context, updateInfo.url);
 				}
 			}
 		}

@@ -108,14 +108,14 @@ public class CommonHelper {
 	}
 
 	/**
-	 * The app's version: name is the version name, height the version code.
+	 * The app's version: name is the version name, versionCode the version code.
 	 */
 	public static GameInfo getAppVersionInfo(Context context) {
 		GameInfo info = new GameInfo();
 		try {
 			PackageInfo pkg = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			info.name = pkg.versionName;
-			info.height = pkg.versionCode;
+			info.versionCode = pkg.versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

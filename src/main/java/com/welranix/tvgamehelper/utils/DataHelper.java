@@ -12,9 +12,8 @@ import org.json.JSONObject;
 public class DataHelper {
 
 	/**
-	 * The checkUpdate reply: width = update type (0 none, 1 prompt, 2 silent on Wi-Fi), height =
-	 * server version code, subtitle = APK URL, name = version name, imageUrl = description. Null
-	 * when the reply is not JSON or reports an error.
+	 * The checkUpdate reply: updateType is 0 none, 1 prompt, 2 silent on Wi-Fi; url is the APK's,
+	 * name the version name. Null when the reply is not JSON or reports an error.
 	 */
 	public static GameInfo parseUpdateInfo(String json) {
 		try {
@@ -23,11 +22,11 @@ public class DataHelper {
 				return null;
 			}
 			GameInfo info = new GameInfo();
-			info.width = obj.getInt("updateType");
-			info.height = obj.optInt("versionCode");
-			info.subtitle = obj.optString("url");
+			info.updateType = obj.getInt("updateType");
+			info.versionCode = obj.optInt("versionCode");
+			info.url = obj.optString("url");
 			info.name = obj.optString("versionName");
-			info.imageUrl = obj.optString("description");
+			info.description = obj.optString("description");
 			return info;
 		} catch (JSONException e) {
 			LogUtil.error("DataHelper", "parseUpdateInfo:" + e.getMessage());

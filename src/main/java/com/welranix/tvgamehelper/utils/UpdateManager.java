@@ -177,12 +177,12 @@ public class UpdateManager {
 			updateState = 0;
 		UpdateManager.updateListener = updateListener;
 		GameInfo version = CommonHelper.getAppVersionInfo(context);
-		LogUtil.info(TAG, "Current version code:" + version.height + "  name:"
+		LogUtil.info(TAG, "Current version code:" + version.versionCode + "  name:"
 				+ version.name);
 
 		RequestParams param = new RequestParams();
 		param.setContentEncoding("UTF-8");
-		param.add("versionCode", String.valueOf(version.height));
+		param.add("versionCode", String.valueOf(version.versionCode));
 
 		requestWithSession(context, AppConfig.getCheckUpdateUrl(), param, false,
 				new CheckUpdateHandler(showToastIfLatest, context));
@@ -192,9 +192,9 @@ public class UpdateManager {
 	static void showUpdatePopup(Context context, GameInfo info) {
 
 		Intent intent = new Intent(context, UpdatePopupWindow.class);
-		String url = info.subtitle;
+		String url = info.url;
 		String version = info.name;
-		String desc = info.imageUrl;
+		String desc = info.description;
 		intent.putExtra("url", url);
 		intent.putExtra("version", version);
 		intent.putExtra("desc", desc);
