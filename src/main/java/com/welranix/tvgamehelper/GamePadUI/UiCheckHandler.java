@@ -22,8 +22,8 @@ class UiCheckHandler extends TextHttpResponseHandler {
 	}
 
 	/**
-	 * Success callback: a null parse or a level 0 reply with value other than "1" (outside new
-	 * mode) keeps the old token with retryCount 1; otherwise the entry takes the new title as
+	 * Success callback: a null parse or a statusCode 0 reply with update other than "1" (outside new
+	 * mode) keeps the old token with retryCount 1; otherwise the entry takes the new version as
 	 * token with retryCount 2.
 	 */
 	@Override
@@ -46,8 +46,8 @@ class UiCheckHandler extends TextHttpResponseHandler {
 						parent.host.taskHandler.obtainMessage(3).sendToTarget();
 					}
 			}
-		} else if (info.level == 0) {
-			if (!info.value.equals("1")&&!parent.isNew) {
+		} else if (info.statusCode == 0) {
+			if (!info.update.equals("1")&&!parent.isNew) {
 				ConnectionConfig entry1 = new ConnectionConfig();
 				entry1.hostName = entry.hostName;
 				entry1.token = entry.token;
@@ -59,9 +59,9 @@ class UiCheckHandler extends TextHttpResponseHandler {
 			} else {
 				ConnectionConfig entry1 = new ConnectionConfig();
 				entry1.hostName = entry.hostName;
-				entry1.token = info.title;
+				entry1.token = info.version;
 				entry1.retryCount = 2;
-				entry1.errorMessage = info.detail;
+				entry1.errorMessage = info.url;
 				parent.gameList.setItem(entry1, parent.index);
 				// Tells the thread to send message 2 once its loop ends.
 				parent.notifyOnFinish = true;

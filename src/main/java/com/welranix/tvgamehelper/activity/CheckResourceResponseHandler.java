@@ -27,9 +27,9 @@ class CheckResourceResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 					activity.startGamePad("com.welranix.default", "main");
 					return;
 				}
-				if (profileInfo.level == 0) {
-					activity.selectedPackage = profileInfo.detail;
-					activity.lastScene = profileInfo.title;
+				if (profileInfo.statusCode == 0) {
+					activity.selectedPackage = profileInfo.url;
+					activity.lastScene = profileInfo.version;
 					if (activity.selectedPackage == null || activity.selectedPackage.equals("") || activity.selectedPackage.equals("null")) {
 						activity.startGamePad("com.welranix.default", "main");
 					} else {

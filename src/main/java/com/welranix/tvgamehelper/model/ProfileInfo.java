@@ -1,11 +1,11 @@
 package com.welranix.tvgamehelper.model;
 
 /**
- * Plain data holder; fields are read and written directly.
+ * The gamepad layout the server has for a package; fields are read and written directly.
  */
 public class ProfileInfo {
-	public String title;
-	public String value;
-	public String detail;
-	public int level;
+	public String version;
+	public String update;
+	public String url;
+	public int statusCode;
 }

@@ -35,17 +35,17 @@ public class DataHelper {
 	}
 
 	/**
-	 * The getGamepadResource reply: level = statusCode (0 ok), detail = layout zip URL, title =
-	 * layout version, value = "1" when there is a newer layout. Null when the reply is not JSON.
+	 * The getGamepadResource reply: statusCode 0 is ok, url is the layout zip's, update is "1" when
+	 * there is a newer layout. Null when the reply is not JSON.
 	 */
 	public static ProfileInfo parseGamePadInfo(String json) {
 		try {
 			JSONObject obj = new JSONObject(json);
 			ProfileInfo info = new ProfileInfo();
-			info.level = obj.getInt("statusCode");
-			info.detail = obj.optString("url");
-			info.title = obj.optString("version");
-			info.value = obj.optString("update");
+			info.statusCode = obj.getInt("statusCode");
+			info.url = obj.optString("url");
+			info.version = obj.optString("version");
+			info.update = obj.optString("update");
 			return info;
 		} catch (JSONException e) {
 			LogUtil.error("DataHelper", "parseGamePadInfo:" + e.getMessage());
