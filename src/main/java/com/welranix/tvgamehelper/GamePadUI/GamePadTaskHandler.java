@@ -43,7 +43,7 @@ class GamePadTaskHandler extends Handler {
 					continue;
 				// Only entries with a retryCount of exactly 2 are queued for download.
 				if(config.retryCount==2) {
-					DownloadTask task=new DownloadTask(config.hostName,config.errorMessage,CommonHelper.getZipDir(manager.context)+config.hostName+".zip");
+					DownloadTask task=new DownloadTask(config.hostName,config.downloadUrl,CommonHelper.getZipDir(manager.context)+config.hostName+".zip");
 					task.setListener(manager);
 					
 					taskManager.addTask(task);

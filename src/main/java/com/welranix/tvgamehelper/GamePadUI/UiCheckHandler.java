@@ -61,7 +61,7 @@ class UiCheckHandler extends TextHttpResponseHandler {
 				entry1.hostName = entry.hostName;
 				entry1.token = info.version;
 				entry1.retryCount = 2;
-				entry1.errorMessage = info.url;
+				entry1.downloadUrl = info.url;
 				parent.gameList.setItem(entry1, parent.index);
 				// Tells the thread to send message 2 once its loop ends.
 				parent.notifyOnFinish = true;
