@@ -217,9 +217,8 @@ public class Joystick extends GamePadComponent {
         if (length != 0 && length > radius) {
             // calculate cos and sin, for calculating new coordinates.
             double sin = Math.abs(y - centerY) / length;
-            // Despite the name this is the cosine: horizontal distance over length.
-            double sinX = Math.abs(x - centerX) / length;
-            int offsetX = (int) (sinX * radius);
+            double cos = Math.abs(x - centerX) / length;
+            int offsetX = (int) (cos * radius);
             int offsetY = (int) (radius * sin);
             // Points exactly on an axis match none of the quadrant branches below, so they are
             // clamped here.
