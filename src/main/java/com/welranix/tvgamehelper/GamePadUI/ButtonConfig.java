@@ -15,7 +15,7 @@ public class ButtonConfig {
 	public int width;
 	public int height;
 
-	public ButtonConfig(LayoutConfig layoutInfo2) {
-		this.parentLayout = layoutInfo2;
+	public ButtonConfig(LayoutConfig layoutInfo) {
+		this.parentLayout = layoutInfo;
 	}
 }

@@ -16,8 +16,8 @@ public class PanelConfig {
 	public int width;
 	public int height;
 
-	public PanelConfig(LayoutConfig layoutInfo1) {
-		this.parentLayout = layoutInfo1;
+	public PanelConfig(LayoutConfig layoutInfo) {
+		this.parentLayout = layoutInfo;
 	}
 	
 }
