@@ -33,15 +33,15 @@ public class SettingManager {
 	}
 	
 	/**
-	 * Returns the token of the first entry whose hostName matches, or null; an entry with a null
-	 * hostName throws.
+	 * Returns the version of the first entry whose packageName matches, or null; an entry with a null
+	 * packageName throws.
 	 */
-	public String getValueByKey(String hostName){
+	public String getValueByKey(String packageName){
 		String value = null;
 		for(int i=0; i<items.size(); i++){
 			ConnectionConfig cf = (ConnectionConfig) items.get(i);
-			if(cf.hostName.equals(hostName)){
-				value = cf.token;
+			if(cf.packageName.equals(packageName)){
+				value = cf.version;
 				break;
 			}
 		}
@@ -58,13 +58,13 @@ public class SettingManager {
 	}
 	
 	/**
-	 * Updates every entry with a matching host, not only the first.
+	 * Updates every entry with a matching package, not only the first.
 	 */
-	public void setCodeByKey(String hostName, int code){
+	public void setCodeByKey(String packageName, int code){
 		for(int i= 0; i< items.size(); i++){
 			ConnectionConfig cf = (ConnectionConfig) items.get(i);
-			if(cf.hostName.equals(hostName)){
-				cf.retryCount = code;
+			if(cf.packageName.equals(packageName)){
+				cf.state = code;
 				items.set(i, cf);
 			}
 		}

@@ -37,13 +37,13 @@ class GamePadTaskHandler extends Handler {
 			SettingManager settingManager=SettingManager.getInstance();
 			for(int i=0;i<settingManager.getCount();++i) {
 				ConnectionConfig config=settingManager.getItem(i);
-				// With isNew set, only entries whose hostName matches the current package are
+				// With isNew set, only entries whose packageName matches the current package are
 				// considered.
-				if(isNewConfig&&!config.hostName.equals(manager.packageName))
+				if(isNewConfig&&!config.packageName.equals(manager.packageName))
 					continue;
-				// Only entries with a retryCount of exactly 2 are queued for download.
-				if(config.retryCount==2) {
-					DownloadTask task=new DownloadTask(config.hostName,config.downloadUrl,CommonHelper.getZipDir(manager.context)+config.hostName+".zip");
+				// Only entries with a state of exactly 2 are queued for download.
+				if(config.state==2) {
+					DownloadTask task=new DownloadTask(config.packageName,config.downloadUrl,CommonHelper.getZipDir(manager.context)+config.packageName+".zip");
 					task.setListener(manager);
 					
 					taskManager.addTask(task);

@@ -23,8 +23,8 @@ class UiCheckHandler extends TextHttpResponseHandler {
 
 	/**
 	 * Success callback: a null parse or a statusCode 0 reply with update other than "1" (outside new
-	 * mode) keeps the old token with retryCount 1; otherwise the entry takes the new version as
-	 * token with retryCount 2.
+	 * mode) keeps the old version with state 1; otherwise the entry takes the new version
+	 * with state 2.
 	 */
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
@@ -32,9 +32,9 @@ class UiCheckHandler extends TextHttpResponseHandler {
 		ProfileInfo info = DataHelper.parseGamePadInfo(content);
 		if (info == null) {
 			ConnectionConfig entry1 = new ConnectionConfig();
-			entry1.hostName = entry.hostName;
-			entry1.token = entry.token;
-			entry1.retryCount = 1;
+			entry1.packageName = entry.packageName;
+			entry1.version = entry.version;
+			entry1.state = 1;
 			// Writes to parent.index, the index current when the callback runs, not necessarily
 			// this entry's.
 			parent.gameList.setItem(entry1, parent.index);
@@ -42,25 +42,25 @@ class UiCheckHandler extends TextHttpResponseHandler {
 			if (parent.isNew) {
 				parent.host.taskHandler.obtainMessage(1).sendToTarget();
 			}else{
-					if(entry.hostName.equals(parent.host.packageName)){
+					if(entry.packageName.equals(parent.host.packageName)){
 						parent.host.taskHandler.obtainMessage(3).sendToTarget();
 					}
 			}
 		} else if (info.statusCode == 0) {
 			if (!info.update.equals("1")&&!parent.isNew) {
 				ConnectionConfig entry1 = new ConnectionConfig();
-				entry1.hostName = entry.hostName;
-				entry1.token = entry.token;
-				entry1.retryCount = 1;
+				entry1.packageName = entry.packageName;
+				entry1.version = entry.version;
+				entry1.state = 1;
 				parent.gameList.setItem(entry1, parent.index);
-				if(entry.hostName.equals(parent.host.packageName)){
+				if(entry.packageName.equals(parent.host.packageName)){
 					parent.host.taskHandler.obtainMessage(3).sendToTarget();
 				}
 			} else {
 				ConnectionConfig entry1 = new ConnectionConfig();
-				entry1.hostName = entry.hostName;
-				entry1.token = info.version;
-				entry1.retryCount = 2;
+				entry1.packageName = entry.packageName;
+				entry1.version = info.version;
+				entry1.state = 2;
 				entry1.downloadUrl = info.url;
 				parent.gameList.setItem(entry1, parent.index);
 				// Tells the thread to send message 2 once its loop ends.
@@ -70,7 +70,7 @@ class UiCheckHandler extends TextHttpResponseHandler {
 	}
 
 	/**
-	 * Failure callback: marks retryCount 1, sends 1 in new mode, and sends 3 whenever the entry is
+	 * Failure callback: marks state 1, sends 1 in new mode, and sends 3 whenever the entry is
 	 * the host's current package.
 	 */
 	@Override
@@ -78,14 +78,14 @@ class UiCheckHandler extends TextHttpResponseHandler {
 			Throwable error) {
 		LogUtil.info(GamePadManager.TAG, "UI check fail!");
 		ConnectionConfig entry1 = new ConnectionConfig();
-		entry1.hostName = entry.hostName;
-		entry1.token = entry.token;
-		entry1.retryCount = 1;
+		entry1.packageName = entry.packageName;
+		entry1.version = entry.version;
+		entry1.state = 1;
 		parent.gameList.setItem(entry1, parent.index);
 		if (parent.isNew) {
 			parent.host.taskHandler.obtainMessage(1).sendToTarget();
 		}
-			if(entry.hostName.equals(parent.host.packageName)){
+			if(entry.packageName.equals(parent.host.packageName)){
 				parent.host.taskHandler.obtainMessage(3).sendToTarget();
 			}
 	}

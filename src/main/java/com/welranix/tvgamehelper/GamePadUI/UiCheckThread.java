@@ -39,8 +39,8 @@ class UiCheckThread extends Thread {
 				// request.
 				index = i;
 				ConnectionConfig entry = gameList.getItem(i);
-				String packageName = entry.hostName;
-				String version = entry.token;
+				String packageName = entry.packageName;
+				String version = entry.version;
 				// In new mode only the host's current package is checked.
 				if (!isNew || packageName.equals(host.packageName)) {
 					String packageRequest = DataHelper.buildUpdateRequest(

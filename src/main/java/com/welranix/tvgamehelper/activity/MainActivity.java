@@ -296,15 +296,15 @@ public class MainActivity extends Activity implements
 			Cursor device_cursor = this.getContentResolver().query(
 					ProgramProvider.CONTENT_URI, null, null, null, null);
 			try {
-				// Column 1 holds the host name and column 2 the token; every row starts with a
-				// retry count of 0. A download starts only when there is at least one row.
+				// Column 1 holds the package name and column 2 the layout version; every row starts
+				// with state 0. A download starts only when there is at least one row.
 				if (device_cursor.getCount() > 0) {
 					device_cursor.moveToFirst();
 					while (!device_cursor.isAfterLast()) {
 						ConnectionConfig config = new ConnectionConfig();
-						config.hostName = device_cursor.getString(1);
-						config.token = device_cursor.getString(2);
-						config.retryCount = 0;
+						config.packageName = device_cursor.getString(1);
+						config.version = device_cursor.getString(2);
+						config.state = 0;
 
 						settingManager.addItem(config);
 						device_cursor.moveToNext();

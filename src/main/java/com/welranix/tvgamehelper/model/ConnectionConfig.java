@@ -1,11 +1,11 @@
 package com.welranix.tvgamehelper.model;
 
 /**
- * Plain data holder; retryCount starts at 0 and downloadUrl at null.
+ * One game's gamepad layout entry; state starts at 0 and downloadUrl at null.
  */
 public class ConnectionConfig {
-	public String hostName;
-	public String token;
-	public int retryCount = 0;
+	public String packageName;
+	public String version;
+	public int state = 0;
 	public String downloadUrl = null;
 }
