@@ -31,13 +31,13 @@ class UiCheckHandler extends TextHttpResponseHandler {
 		LogUtil.info(GamePadManager.TAG, "UI check:" + content);
 		ProfileInfo info = DataHelper.parseGamePadInfo(content);
 		if (info == null) {
-			ConnectionConfig entry1 = new ConnectionConfig();
-			entry1.packageName = entry.packageName;
-			entry1.version = entry.version;
-			entry1.state = 1;
+			ConnectionConfig updated = new ConnectionConfig();
+			updated.packageName = entry.packageName;
+			updated.version = entry.version;
+			updated.state = 1;
 			// Writes to parent.index, the index current when the callback runs, not necessarily
 			// this entry's.
-			parent.gameList.setItem(entry1, parent.index);
+			parent.gameList.setItem(updated, parent.index);
 			// New mode sends 1; otherwise 3 is sent only for the host's current package.
 			if (parent.isNew) {
 				parent.host.taskHandler.obtainMessage(1).sendToTarget();
@@ -48,21 +48,21 @@ class UiCheckHandler extends TextHttpResponseHandler {
 			}
 		} else if (info.statusCode == 0) {
 			if (!info.update.equals("1")&&!parent.isNew) {
-				ConnectionConfig entry1 = new ConnectionConfig();
-				entry1.packageName = entry.packageName;
-				entry1.version = entry.version;
-				entry1.state = 1;
-				parent.gameList.setItem(entry1, parent.index);
+				ConnectionConfig updated = new ConnectionConfig();
+				updated.packageName = entry.packageName;
+				updated.version = entry.version;
+				updated.state = 1;
+				parent.gameList.setItem(updated, parent.index);
 				if(entry.packageName.equals(parent.host.packageName)){
 					parent.host.taskHandler.obtainMessage(3).sendToTarget();
 				}
 			} else {
-				ConnectionConfig entry1 = new ConnectionConfig();
-				entry1.packageName = entry.packageName;
-				entry1.version = info.version;
-				entry1.state = 2;
-				entry1.downloadUrl = info.url;
-				parent.gameList.setItem(entry1, parent.index);
+				ConnectionConfig updated = new ConnectionConfig();
+				updated.packageName = entry.packageName;
+				updated.version = info.version;
+				updated.state = 2;
+				updated.downloadUrl = info.url;
+				parent.gameList.setItem(updated, parent.index);
 				// Tells the thread to send message 2 once its loop ends.
 				parent.notifyOnFinish = true;
 			}
@@ -77,11 +77,11 @@ class UiCheckHandler extends TextHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, String content,
 			Throwable error) {
 		LogUtil.info(GamePadManager.TAG, "UI check fail!");
-		ConnectionConfig entry1 = new ConnectionConfig();
-		entry1.packageName = entry.packageName;
-		entry1.version = entry.version;
-		entry1.state = 1;
-		parent.gameList.setItem(entry1, parent.index);
+		ConnectionConfig updated = new ConnectionConfig();
+		updated.packageName = entry.packageName;
+		updated.version = entry.version;
+		updated.state = 1;
+		parent.gameList.setItem(updated, parent.index);
 		if (parent.isNew) {
 			parent.host.taskHandler.obtainMessage(1).sendToTarget();
 		}
