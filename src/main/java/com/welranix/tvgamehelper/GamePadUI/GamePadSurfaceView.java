@@ -30,7 +30,7 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 	 */
 	private static final String TAG = GamePadSurfaceView.class.getName();
 	private List<GamePadButton> controls = new ArrayList<GamePadButton>();
-	private List<Joystick> buttons = new ArrayList<Joystick>();
+	private List<Joystick> joysticks = new ArrayList<Joystick>();
 	private RenderThread renderThread;
 	private Context context;
 	private SurfaceHolder holder;
@@ -105,7 +105,7 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 				gs.drawButton(c);
 			}
 
-			for (Joystick gt : buttons) {
+			for (Joystick gt : joysticks) {
 				gt.drawJoystick(c);
 			}
 		}
@@ -124,7 +124,7 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 		float[] stickB = null;
 
 		// collect the direction of each stick
-		for (Joystick gt : buttons) {
+		for (Joystick gt : joysticks) {
 			// A stick whose key code is 1 is stick A; any other stick counts as B, so with several
 			// the last one wins.
 			if (gt.getKeyCode() == 1) {
@@ -166,8 +166,8 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 		controls.add(gs);
 	}
 
-	public synchronized void addButton(Joystick gt) {
-		buttons.add(gt);
+	public synchronized void addJoystick(Joystick gt) {
+		joysticks.add(gt);
 	}
 
 	public synchronized void releaseResources() {
@@ -175,7 +175,7 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 			gs.recycleBitmaps();
 		}
 
-		for (Joystick gt : buttons) {
+		for (Joystick gt : joysticks) {
 			gt.release();
 		}
 
@@ -188,7 +188,7 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 		}
 
 		controls.clear();
-		buttons.clear();
+		joysticks.clear();
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 			gs.handleTouchEvent(me);
 		}
 
-		for (Joystick gt : buttons) {
+		for (Joystick gt : joysticks) {
 			gt.handleTouchEvent(me);
 		}
 
@@ -254,7 +254,7 @@ public class GamePadSurfaceView extends SurfaceView implements SensorEventListen
 			gs.updateDisplay();
 		}
 
-		for (Joystick gt : buttons) {
+		for (Joystick gt : joysticks) {
 			gt.updateDisplay();
 		}
 	}

@@ -59,9 +59,9 @@ public class LayoutManager {
 								stick.stickImage, stick.stickWidth, stick.stickHeight);
 						j.setKeyCode(stick.keyCode);
 						j.updateDisplay();
-						// Sticks and triggers go in through addButton, plain buttons through
+						// Sticks and triggers go in through addJoystick, plain buttons through
 						// addControl.
-						surfaceView.addButton(j);
+						surfaceView.addJoystick(j);
 					}
 
 				}
@@ -75,7 +75,7 @@ public class LayoutManager {
 								trigger.stickImage, trigger.stickWidth, trigger.stickHeight,trigger.area);
 						j.setKeyCode(trigger.keyCode);
 						j.updateDisplay();
-						surfaceView.addButton(j);
+						surfaceView.addJoystick(j);
 					}
 
 				}
