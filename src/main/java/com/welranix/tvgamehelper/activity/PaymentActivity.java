@@ -71,28 +71,28 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 
     private void createPayOrder() {
         paying = true;
-        RequestParams client = new RequestParams();
-        client.setContentEncoding("UTF-8");
+        RequestParams params = new RequestParams();
+        params.setContentEncoding("UTF-8");
         if (LoginManager.getInstance(this).getUserInfo() != null) {
-            client.put(
+            params.put(
                     "serialNumber",
                     LoginManager.getInstance(this).getUserInfo().serialNumber);
         }
-        client.put("paySource", payPackage);
-        client.put("goodsInfo",
+        params.put("paySource", payPackage);
+        params.put("goodsInfo",
                 (String) orderParams.get("productName"));
-        client.put("totalFee",
+        params.put("totalFee",
                 (String) orderParams.get("amount"));
-        client.put("notifyUrl",
+        params.put("notifyUrl",
                 (String) orderParams.get("notifyUrl"));
         if (orderParams.get("productDescription") != null) {
-            client.put(
+            params.put(
                     "description",
                     (String) orderParams
                             .get("productDescription"));
         }
         UpdateManager.requestWithSession(this, "http://server.example/gameHelper/gameCreatePayOrder",
-                client, true, new CreateOrderResponseHandler(this));
+                params, true, new CreateOrderResponseHandler(this));
     }
 
     // 支付回调处理

@@ -80,20 +80,20 @@ public class RechargeListActivity extends BaseActivity {
     }
 
     final void createRechargeOrder(String totalFee) {
-        RequestParams client = new RequestParams();
-        client.setContentEncoding("UTF-8");
+        RequestParams params = new RequestParams();
+        params.setContentEncoding("UTF-8");
         if (LoginManager.getInstance(this).getUserInfo() != null) {
-            client.put(
+            params.put(
                     "serialNumber",
                     LoginManager.getInstance(this).getUserInfo().serialNumber);
         }
-        client.put("goodsInfo", getResources().getString(R.string.doubi_recharge));
-        client.put("quantity", quantity);
-        client.put("totalFee", Float.valueOf(totalFee));
-        client.put("description",
+        params.put("goodsInfo", getResources().getString(R.string.doubi_recharge));
+        params.put("quantity", quantity);
+        params.put("totalFee", Float.valueOf(totalFee));
+        params.put("description",
                 getResources().getString(R.string.doubi_recharge));
         UpdateManager.requestWithSession(this,
-                "http://server.example/gameHelper/ghelperCreatePayOrder", client, true,
+                "http://server.example/gameHelper/ghelperCreatePayOrder", params, true,
                 new RechargeOrderResponseHandler(this));
     }
 

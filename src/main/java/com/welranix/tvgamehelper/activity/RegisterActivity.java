@@ -161,15 +161,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         countDownTimer.start();
         verifyButton.setEnabled(false);
-        RequestParams client = new RequestParams();
+        RequestParams params = new RequestParams();
         if (LoginManager.getInstance(this).getUserInfo() != null) {
-            client.put(
+            params.put(
                     "serialNumber",
                     LoginManager.getInstance(this).getUserInfo().serialNumber);
         }
-        client.put("username", username);
+        params.put("username", username);
         UpdateManager.requestWithSession(this, "http://server.example/gameHelper/sendVerifyCode",
-                client, true, new RegisterHandler(this,
+                params, true, new RegisterHandler(this,
                         1));
     }
 
@@ -219,18 +219,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestParams client = new RequestParams();
+        RequestParams params = new RequestParams();
         if (LoginManager.getInstance(this).getUserInfo() != null) {
-            client.add("serialNumber", LoginManager
+            params.add("serialNumber", LoginManager
                     .getInstance(this).getUserInfo().serialNumber);
         } else {
-            client.add("serialNumber",
+            params.add("serialNumber",
                     DeviceIdProvider.getDeviceId(getApplicationContext()));
         }
-        client.add("username", mobile);
-        client.add("password", passwordBase64);
-        client.add("verifyCode", verify);
-        UpdateManager.requestWithSession(this, registerUrl(), client, true,
+        params.add("username", mobile);
+        params.add("password", passwordBase64);
+        params.add("verifyCode", verify);
+        UpdateManager.requestWithSession(this, registerUrl(), params, true,
                 new RegisterHandler(this,
                         2));
     }
