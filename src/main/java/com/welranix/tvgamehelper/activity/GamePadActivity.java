@@ -232,7 +232,7 @@ public class GamePadActivity extends Activity implements GamePadListener,
 	}
 
 	@Override
-	public void onConfigChanged(boolean isReady) {
+	public void onConfigChanged(boolean isDefault) {
 		loadingDialog.dismiss();
 		if ((gamePadController.isLandscape())
 				&& (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)) {
